@@ -1,0 +1,897 @@
+package style_7.minicrosswords_7;
+
+import android.animation.ObjectAnimator;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.EmbossMaskFilter;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import crossword.core.AlphaAnim;
+import crossword.core.BaseActivity;
+import crossword.core.Board;
+import crossword.core.Clue;
+import crossword.core.GameState;
+import crossword.core.HintAnim;
+import crossword.core.ScaleAnim;
+import crossword.core.Tile;
+import crossword.core.TranslateAnim;
+import app.ui.util.b;
+import f.b.a.c.e.r.c;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Random;
+
+public class ActivityGame extends BaseActivity {
+    public static Board board = new Board();
+    public Point gridSize;
+    public ArrayList<ImageView> cellViews = new ArrayList();
+    public ArrayList<ImageView> letterViews = new ArrayList();
+    public ArrayList<ImageView> markerViews = new ArrayList();
+    public ImageButton[] clueButtons = new ImageButton[4];
+    public ImageView cursorView;
+    public ImageView coinIcon;
+    public ImageView coinsLabel;
+    public ImageButton addCoinsButton;
+    public ImageButton openLetterButton;
+    public ImageButton helpButton;
+    public ImageButton clearButton;
+    public ImageView openLetterMarker;
+    public ImageView levelLabel;
+    public boolean finished;
+    public ImageView[] sparkleViews = new ImageView[14];
+    public int[] sparkleColors = new int[]{16711680, 16744448, 16776960, 8453888, 65280, 65408, 65535, 33023, 255, 8388863, 16711935, 16711808};
+    public ImageView[] coinViews = new ImageView[3];
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView, or the platform throws.
+        requestWindowFeature(1);
+        this.setContentView(R.layout.game);
+        RelativeLayout root = (RelativeLayout)this.findViewById(R.id.root);
+
+        int i;
+        for(i = 0; i < board.cells.size(); ++i) {
+            ImageView cellView = new ImageView(this);
+            // The tag index ties each view to the same position in board.cells, and markerViews
+            // below uses the same indexing. Views must be created in board order.
+            cellView.setTag(i);
+            cellView.setSoundEffectsEnabled(true);
+            this.cellViews.add(cellView);
+            root.addView(cellView);
+            cellView.setTag(R.id.anim_scale, new ScaleAnim(cellView));
+            cellView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!ActivityGame.this.finished) {
+                        int cellIndex = (Integer)v.getTag();
+                        int letterIndex = ActivityGame.board.letterAt(cellIndex);
+                        if (letterIndex == -1) {
+                            Tile cell = (Tile)ActivityGame.board.cells.get(cellIndex);
+                            // Tapping a cell clears the direction, so the next autoFillStep
+                            // chooses one afresh. Cells that already hold a letter ignore the tap.
+                            ActivityGame.board.direction = 0;
+                            ActivityGame.this.moveCursor(cell.x, cell.y);
+                        }
+
+                    }
+                }
+            });
+        }
+
+        for(i = 0; i < this.clueButtons.length; ++i) {
+            ImageButton button = new ImageButton(this);
+            this.clueButtons[i] = button;
+            button.setSoundEffectsEnabled(true);
+            button.setBackgroundDrawable(null);
+            button.setTag(i);
+            button.setPadding(0, 0, 0, 0);
+            root.addView(button);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!ActivityGame.this.finished) {
+                        int clueIndex = (Integer)v.getTag();
+                        int clueStartX = ((Clue)ActivityGame.board.clues.get(clueIndex)).x;
+                        int clueStartY = ((Clue)ActivityGame.board.clues.get(clueIndex)).y;
+                        int answerStartIndex = ActivityGame.board.cellAt(clueStartX, clueStartY);
+                        if (answerStartIndex != -1) {
+                            Point guidedCursorPos = new Point(clueStartX, clueStartY);
+                            boolean goDown = ((Clue)ActivityGame.board.clues.get(clueIndex)).vertical;
+                            int forwardX;
+                            int forwardY;
+                            if (goDown) {
+                                // The start is stepped back one cell so that advance, moving
+                                // forward from there, can still pick the clue's own first cell.
+                                // Direction and cursor change only when advance succeeds.
+                                --guidedCursorPos.y;
+                                forwardX = 0;
+                                forwardY = 1;
+                            } else {
+                                --guidedCursorPos.x;
+                                forwardX = 1;
+                                forwardY = 0;
+                            }
+
+                            if (ActivityGame.board.advance(guidedCursorPos, forwardX, forwardY)) {
+                                ActivityGame.board.direction = ((Clue)ActivityGame.board.clues.get(clueIndex)).vertical ? 2 : 1;
+                                ActivityGame.this.moveCursor(guidedCursorPos.x, guidedCursorPos.y);
+                            }
+                        }
+
+                        // Pulse every cell of the clue's answer, one after another
+                        int currentClueX = ((Clue)ActivityGame.board.clues.get(clueIndex)).x;
+                        int currentClueY = ((Clue)ActivityGame.board.clues.get(clueIndex)).y;
+                        boolean goDown = ((Clue)ActivityGame.board.clues.get(clueIndex)).vertical;
+                        int forwardX = goDown ? 0 : 1;
+                        // XOR with 1 swaps the axis: across gives step (1, 0), down gives (0, 1).
+                        int forwardY = forwardX ^ 1;
+                        int highlightDelay = 0;
+
+                        while(ActivityGame.board.contains(currentClueX, currentClueY)) {
+                            int cellIndex = ActivityGame.board.cellAt(currentClueX, currentClueY);
+                            if (cellIndex == -1) {
+                                break;
+                            }
+
+                            ScaleAnim cellScaleAnim = (ScaleAnim)((ImageView)ActivityGame.this.cellViews.get(cellIndex)).getTag(R.id.anim_scale);
+                            cellScaleAnim.pulse(highlightDelay);
+                            ScaleAnim markerScaleAnim = (ScaleAnim)((ImageView)ActivityGame.this.markerViews.get(cellIndex)).getTag(R.id.anim_scale);
+                            markerScaleAnim.pulse(highlightDelay);
+                            int letterIndex = ActivityGame.board.letterAt(cellIndex);
+                            if (letterIndex != -1) {
+                                ScaleAnim letterScaleAnim = (ScaleAnim)((ImageView)ActivityGame.this.letterViews.get(letterIndex)).getTag(R.id.anim_scale);
+                                letterScaleAnim.pulse(highlightDelay);
+                            }
+
+                            // The cursor pulses only when it sits on this cell of the word.
+                            if (ActivityGame.board.cursor.x == currentClueX && ActivityGame.board.cursor.y == currentClueY) {
+                                ScaleAnim cursorScaleAnim = (ScaleAnim)ActivityGame.this.cursorView.getTag(R.id.anim_scale);
+                                cursorScaleAnim.pulse(highlightDelay);
+                            }
+
+                            currentClueX += forwardX;
+                            currentClueY += forwardY;
+                            // Each later cell pulses one delay unit after the previous one, so the
+                            // highlight ripples along the word. It stops at the board edge or the
+                            // first gap.
+                            ++highlightDelay;
+                        }
+                    }
+
+                }
+            });
+        }
+
+        // Views are drawn in the order they are added. The cursor lies above cells and clue
+        // buttons but under letters, and markers, sparkles and coins are drawn over everything
+        // before them.
+        root.addView(this.cursorView = new ImageView(this));
+        TranslateAnim cursorTranslateAnim = new TranslateAnim(this.cursorView);
+        this.cursorView.setTag(R.id.anim_trans, cursorTranslateAnim);
+        ScaleAnim cursorScaleAnim = new ScaleAnim(this.cursorView);
+        this.cursorView.setTag(R.id.anim_scale, cursorScaleAnim);
+        this.coinIcon = (ImageView)this.findViewById(R.id.coin);
+        this.coinsLabel = (ImageView)this.findViewById(R.id.coins);
+        this.addCoinsButton = (ImageButton)this.findViewById(R.id.add_coins);
+        this.openLetterButton = (ImageButton)this.findViewById(R.id.open_letter);
+        this.openLetterMarker = (ImageView)this.findViewById(R.id.open_letter_marker);
+        this.helpButton = (ImageButton)this.findViewById(R.id.help);
+        this.clearButton = (ImageButton)this.findViewById(R.id.clear);
+        this.levelLabel = (ImageView)this.findViewById(R.id.level);
+        for(i = 0; i < board.letters.size(); ++i) {
+            ImageView letterView = new ImageView(this);
+            letterView.setTag(i);
+            letterView.setSoundEffectsEnabled(true);
+            this.letterViews.add(letterView);
+            root.addView(letterView);
+            letterView.setTag(R.id.anim_hint, new HintAnim(letterView));
+            letterView.setTag(R.id.anim_trans, new TranslateAnim(letterView));
+            letterView.setTag(R.id.anim_scale, new ScaleAnim(letterView));
+            letterView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!ActivityGame.this.finished) {
+                        HintAnim hintAnim = (HintAnim)v.getTag(R.id.anim_hint);
+
+                        // Running hint animators are cancelled before restarting, so rapid taps do
+                        // not stack animations.
+                        for (ObjectAnimator animator : hintAnim.animators) {
+                            if (animator.isRunning()) {
+                                animator.cancel();
+                            }
+                        }
+
+                        hintAnim.steps = 10;
+                        hintAnim.start();
+                        int letterIndex = (Integer)v.getTag();
+                        Tile letter = (Tile)ActivityGame.board.letters.get(letterIndex);
+                        // Opened letters are fixed and cannot be moved by tapping.
+                        if (!letter.opened) {
+                            TranslateAnim translateAnim = (TranslateAnim)v.getTag(R.id.anim_trans);
+                            if (letter.cellIndex != -1) {
+                                // Take the letter back out of the grid
+                                Tile cell = (Tile)ActivityGame.board.cells.get(letter.cellIndex);
+                                letter.cellIndex = -1;
+                                translateAnim.moveTo(ActivityGame.this.gridCellX(letter.x), ActivityGame.this.gridCellY(letter.y));
+                                // The cursor returns to the cell just vacated, so the next letter
+                                // goes there.
+                                ActivityGame.this.moveCursor(cell.x, cell.y);
+                            } else {
+                                // Put the letter into the empty cell under the cursor
+                                int cellIndex = ActivityGame.board.cellAt(ActivityGame.board.cursor.x, ActivityGame.board.cursor.y);
+                                // A letter is placed only into a cell that exists under the cursor
+                                // and is still empty.
+                                if (cellIndex != -1 && ActivityGame.board.letterAt(cellIndex) == -1) {
+                                    letter.cellIndex = cellIndex;
+                                    Tile cell = (Tile)ActivityGame.board.cells.get(cellIndex);
+                                    translateAnim.moveTo(ActivityGame.this.cellX(cell.x), ActivityGame.this.cellY(cell.y));
+                                    ActivityGame.this.autoFillStep();
+                                    ActivityGame.this.celebrateIfSolved();
+                                }
+                            }
+
+                            // The board is saved after every tap on an unopened letter, even when
+                            // nothing moved.
+                            ActivityGame.board.save(ActivityGame.this);
+                        }
+                    }
+
+                }
+            });
+        }
+
+        for(i = 0; i < board.cells.size(); ++i) {
+            ImageView markerView = new ImageView(this);
+            markerView.setTag(i);
+            this.markerViews.add(markerView);
+            root.addView(markerView);
+            markerView.setTag(R.id.anim_alpha, new AlphaAnim(markerView));
+            markerView.setTag(R.id.anim_scale, new ScaleAnim(markerView));
+        }
+
+        for(i = 0; i < this.sparkleViews.length; ++i) {
+            this.sparkleViews[i] = new ImageView(this);
+            root.addView(this.sparkleViews[i]);
+        }
+
+        for(i = 0; i < this.coinViews.length; ++i) {
+            this.coinViews[i] = new ImageView(this);
+            root.addView(this.coinViews[i]);
+        }
+
+        // Grid extent in cells, at least 1 x 1
+        Point size = new Point(1, 1);
+        for (Tile cell : board.cells) {
+            // The width is the largest x plus one: cells up to x = 6 give 7 columns. The 1 x 1
+            // start avoids a zero size.
+            size.x = Math.max(size.x, cell.x + 1);
+            size.y = Math.max(size.y, cell.y + 1);
+        }
+        this.gridSize = size;
+        // A level already solved opens as finished. Taps on the background then close the
+        // activity.
+        this.finished = board.isSolved();
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ActivityGame.this.finished) {
+                    ActivityGame.this.finish();
+                }
+
+            }
+        });
+        Intent result = new Intent();
+        result.putExtra("level", board.level);
+        // -1 is RESULT_OK. The level is returned even when the user simply backs out.
+        this.setResult(-1, result);
+        this.setupLayout();
+    }
+
+    public int verticalMargin() {
+        // The layout is topRows + 14 cells tall. With topRows 2, cellSize 60 and a 1920 px screen:
+        // 16 * 60 = 960, (1920 - 60 - 960) / 2 = 450, which beats the 60 / 12 = 5 floor, so 510 is
+        // returned. The extra cellSize keeps one cell free at the top.
+        int gridHeight = (GameState.topRows + 14) * this.cellSize;
+        int margin = Math.max((this.screenSize.y - this.cellSize - gridHeight) / 2, this.cellSize * 1 / 12);
+        return this.cellSize + margin;
+    }
+
+    @Override
+    public void layoutViews() {
+        int i;
+        for(i = 0; i < this.cellViews.size(); ++i) {
+            ImageView cellView = (ImageView)this.cellViews.get(i);
+            Tile cell = (Tile)board.cells.get(i);
+            cellView.setX((float)this.cellX(cell.x));
+            cellView.setY((float)this.cellY(cell.y));
+        }
+
+        for(i = 0; i < this.letterViews.size(); ++i) {
+            ImageView letterView = (ImageView)this.letterViews.get(i);
+            Tile letter = (Tile)board.letters.get(i);
+            // Letters still in the pool are placed by their own pool coordinates. Placed letters
+            // take the position of the cell they occupy.
+            if (letter.cellIndex == -1) {
+                letterView.setX((float)this.gridCellX(letter.x));
+                letterView.setY((float)this.gridCellY(letter.y));
+            } else {
+                Tile cell = (Tile)board.cells.get(letter.cellIndex);
+                letterView.setX((float)this.cellX(cell.x));
+                letterView.setY((float)this.cellY(cell.y));
+            }
+        }
+
+        for(i = 0; i < this.clueButtons.length; ++i) {
+            this.clueButtons[i].setX((float)(this.screenSize.x >= this.screenSize.y ? this.horizontalMargin() : 0));
+            // Clue buttons stack three quarters of a cell apart, starting at the vertical margin.
+            this.clueButtons[i].setY((float)(this.cellSize * 3 / 4 * i + this.verticalMargin()));
+        }
+
+        if (board.cellAt(board.cursor.x, board.cursor.y) != -1) {
+            this.cursorView.setX((float)this.cellX(board.cursor.x));
+            this.cursorView.setY((float)this.cellY(board.cursor.y));
+        } else {
+            // Parked one cell off the top-left of the screen when the cursor is not on a grid
+            // cell.
+            this.cursorView.setX((float)(-this.cellSize));
+            this.cursorView.setY((float)(-this.cellSize));
+        }
+
+        for(i = 0; i < this.markerViews.size(); ++i) {
+            int letterIndex = board.letterAt(i);
+            boolean opened = letterIndex != -1 && ((Tile)board.letters.get(letterIndex)).opened;
+            Tile cell = (Tile)board.cells.get(i);
+            // Only cells holding an opened letter show their marker.
+            this.markerViews.get(i).setAlpha(opened ? 1.0F : 0.0F);
+            ((ImageView)this.markerViews.get(i)).setX((float)this.cellX(cell.x));
+            ((ImageView)this.markerViews.get(i)).setY((float)this.cellY(cell.y));
+        }
+
+        for (ImageView sparkleView : this.sparkleViews) {
+            // 8 is GONE: sparkles and reward coins stay hidden until an animation shows them.
+            sparkleView.setVisibility(8);
+        }
+
+        for (ImageView coinView : this.coinViews) {
+            coinView.setVisibility(8);
+        }
+
+    }
+
+    public int horizontalMargin() {
+        int gridWidth = 10 * this.cellSize;
+        // Centres a 10-cell-wide area. On a 1080 px screen with 100 px cells this is (1080 - 1000)
+        // / 2 = 40.
+        return (this.screenSize.x - gridWidth) / 2;
+    }
+
+    public int cellX(int x) {
+        // Also centres a narrower grid inside the 10-cell area. With gridSize.x 7 and 100 px cells
+        // it adds 3 * 100 / 2 = 150, so column 0 sits at 190.
+        int margin = this.horizontalMargin() + (10 - this.gridSize.x) * this.cellSize / 2;
+        return margin + x * this.cellSize;
+    }
+
+    public int cellY(int y) {
+        // The grid sits below topRows rows of clues and is centred vertically within 10 rows.
+        int margin = this.verticalMargin() + GameState.topRows * this.cellSize + (10 - this.gridSize.y) * this.cellSize / 2;
+        return margin + y * this.cellSize;
+    }
+
+    public int gridCellX(int x) {
+        int margin = this.horizontalMargin();
+        return margin + x * this.cellSize;
+    }
+
+    public int gridCellY(int y) {
+        // The letter pool starts under the 10 grid rows, with a twelfth of a cell as a gap.
+        int margin = this.verticalMargin() + (GameState.topRows + 10) * this.cellSize;
+        int offset = this.cellSize * 1 / 12;
+        return margin + offset + y * this.cellSize;
+    }
+
+    @Override
+    public void refreshViews() {
+        int texW;
+        // Bitmaps are rebuilt only when the cell size is known and has changed. lastCellSize is
+        // stored first, so repeated calls at the same size do nothing.
+        if (this.cellSize != 0 && this.cellSize != this.lastCellSize) {
+            this.lastCellSize = this.cellSize;
+
+            int i;
+            for(texW = 0; texW < this.cellViews.size(); ++texW) {
+                ((ImageView)this.cellViews.get(texW)).setImageBitmap(b.a(this.cellSize, -463387, -10341594, ((Tile)board.cells.get(texW)).number));
+            }
+
+            for(texW = 0; texW < this.letterViews.size(); ++texW) {
+                ((ImageView)this.letterViews.get(texW)).setImageBitmap(b.a(this.cellSize, this.cellSize, -463387, -10341594, "" + ((Tile)board.letters.get(texW)).letter, true, new int[]{4, 16, 4, 16}));
+            }
+
+            // Clue buttons span the whole screen width in portrait. In landscape they are 10 cells
+            // wide, matching the x offset that layoutViews gives them.
+            texW = this.screenSize.x;
+            if (texW >= this.screenSize.y) {
+                texW = this.cellSize * 10;
+            }
+
+            for(i = 0; i < this.clueButtons.length; ++i) {
+                ImageButton button = this.clueButtons[i];
+                // Exactly four clue buttons exist, and clue i is read for each, so the board must
+                // have at least four clues.
+                Clue clue = (Clue)board.clues.get(i);
+                b.a(this, button, texW, this.cellSize * 2 / 3, -463387, -10341594, clue.number + " " + clue.text + " (" + clue.answer.length() + ")", false, new int[]{2, 8, 2, 8});
+            }
+
+            ImageView imageView = this.cursorView;
+            texW = this.cellSize;
+            Bitmap cursorBitmap = Bitmap.createBitmap(texW, texW, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(cursorBitmap);
+            Paint paint = new Paint(1);
+            paint.setColor(-10341594);
+            EmbossMaskFilter emboss = new EmbossMaskFilter(new float[]{1.0F, 1.0F, 1.0F}, 0.5F, 4.0F, (float)texW * 0.02F);
+            paint.setMaskFilter(emboss);
+            paint.setTypeface(Typeface.DEFAULT_BOLD);
+            paint.setTextSize((float)texW * 0.8F);
+            paint.setTextAlign(Paint.Align.CENTER);
+            Rect bounds = new Rect();
+            paint.getTextBounds("0", 0, 1, bounds);
+            // Half the height of a digit is added to the baseline, so the underscore is centred
+            // vertically in the cell the same way digits would be.
+            b.a(canvas, "_", texW / 2, (float)texW / 2.0F + (float)bounds.height() / 2.0F, paint);
+            imageView.setImageBitmap(cursorBitmap);
+            imageView = this.coinIcon;
+            texW = this.cellSize;
+            String coinSymbol = GameState.coinSymbol;
+            Bitmap tileBitmap = b.a(texW, texW, -463387, -10341594, "", false, new int[]{8, 8, 8, 2});
+            Bitmap coinBitmap = b.a(texW, coinSymbol, -28624);
+            Canvas coinCanvas = new Canvas(tileBitmap);
+            coinCanvas.drawBitmap(coinBitmap, 0.0F, 0.0F, (Paint)null);
+            imageView.setImageBitmap(tileBitmap);
+            this.refreshCoinCount();
+            ImageButton imageButton = this.addCoinsButton;
+            texW = this.cellSize;
+            b.a(this, imageButton, texW, texW, -463387, -10341594, "+", true, new int[]{8, 8, 2, 8});
+            imageButton = this.openLetterButton;
+            texW = this.cellSize;
+            b.a(this, imageButton, texW, texW, -463387, -10341594, "□", true, new int[]{8, 8, 8, 2});
+            imageButton = this.helpButton;
+            texW = this.cellSize;
+            b.a(this, imageButton, texW, texW, -463387, -10341594, "?", true, new int[]{8, 8, 8, 8});
+            imageButton = this.clearButton;
+            texW = this.cellSize;
+            b.a(this, imageButton, texW, texW, -463387, -10341594, "×", true, new int[]{8, 8, 2, 8});
+            this.openLetterMarker.setImageBitmap(b.a(this.cellSize, -28624));
+            imageView = this.levelLabel;
+            texW = this.cellSize;
+            tileBitmap = b.a(2 * texW, texW * 2 / 3, -463387, -10341594, "" + (board.level + 1), true, new int[]{8, 8, 2, 2});
+            imageView.setImageBitmap(tileBitmap);
+
+            for(texW = 0; texW < this.markerViews.size(); ++texW) {
+                ((ImageView)this.markerViews.get(texW)).setImageBitmap(b.a(this.cellSize, -28624));
+            }
+
+            // Tint the star picture with a random color for each sparkle
+            Bitmap starBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.star);
+            Paint starPaint = new Paint(1);
+            Canvas starCanvas = new Canvas();
+            Random random = new Random();
+            ImageView[] startViewArray = this.sparkleViews;
+            int sparkleCount = startViewArray.length;
+
+            for(i = 0; i < sparkleCount; ++i) {
+                ImageView sparkleView = startViewArray[i];
+                texW = this.cellSize;
+                // Each sparkle is one and a half cells square, so 90 px for a 60 px cell.
+                Bitmap starSheet = Bitmap.createBitmap(texW + texW / 2, texW + texW / 2, Bitmap.Config.ARGB_8888);
+                starCanvas.setBitmap(starSheet);
+                int startColor = this.sparkleColors[random.nextInt(this.sparkleColors.length)];
+                // Forces the top, alpha, byte to 0xFF, so the color is opaque whatever the table
+                // entry holds.
+                startColor |= -16777216;
+                // 4 x 5 color matrix with only the diagonal set: each channel of the star is
+                // multiplied by that channel of the chosen color, and alpha passes through. A
+                // white pixel takes on the chosen color exactly; with red 255, green 128, blue 0
+                // it becomes (255, 128, 0).
+                float[] startData = new float[]{(float)Color.red(startColor) / 255.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, (float)Color.green(startColor) / 255.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, (float)Color.blue(startColor) / 255.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F};
+                ColorMatrix startMatrix = new ColorMatrix(startData);
+                ColorFilter cf = new ColorMatrixColorFilter(startMatrix);
+                starPaint.setColorFilter(cf);
+                starCanvas.drawBitmap(starBitmap, (Rect)null, new Rect(0, 0, starSheet.getWidth(), starSheet.getHeight()), starPaint);
+                sparkleView.setImageBitmap(starSheet);
+            }
+
+            ImageView[] coins = this.coinViews;
+            texW = coins.length;
+
+            for(i = 0; i < texW; ++i) {
+                ImageView coinView = coins[i];
+                coinView.setImageBitmap(b.a(this.cellSize, GameState.coinSymbol, -28624));
+            }
+        }
+
+    }
+
+    public void refreshCoinCount() {
+        int coinsImage = this.cellSize;
+        Bitmap labelBitmap = b.a(coinsImage, coinsImage, -463387, -10341594, GameState.coins + "", true, new int[]{8, 8, 8, 8});
+        this.coinsLabel.setImageBitmap(labelBitmap);
+    }
+
+    public void moveCursor(int x, int y) {
+        board.cursor.x = x;
+        board.cursor.y = y;
+        TranslateAnim cursorTranslateAnim = (TranslateAnim)this.cursorView.getTag(R.id.anim_trans);
+        cursorTranslateAnim.moveTo(this.cellX(x), this.cellY(y));
+        // Remember cursor position and direction for this level
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        // Keys are prefixed with pack and level, so each level keeps its own cursor. For pack "p"
+        // and level 3 the key is "p3_cursor_x". apply writes asynchronously.
+        editor.putInt(board.pack + board.level + "_cursor_x", board.cursor.x);
+        editor.putInt(board.pack + board.level + "_cursor_y", board.cursor.y);
+        editor.putInt(board.pack + board.level + "_last_dir", board.direction);
+        editor.apply();
+    }
+
+    /**
+     * Walks from the cell after (x, y) in steps of (dx, dy), skipping filled cells, and moves the
+     * cursor to the first empty one. It returns false at the board edge or at the first gap that
+     * is not a cell, so the cursor never jumps past the end of the word.
+     */
+    public boolean tryMoveAlong(int x, int y, int dx, int dy) {
+        while (true) {
+            x += dx;
+            y += dy;
+            if (!board.contains(x, y)) {
+                return false;
+            }
+
+            int cellIndex = board.cellAt(x, y);
+            if (cellIndex == -1) {
+                break;
+            }
+
+            int letterIndex = board.letterAt(cellIndex);
+            if (letterIndex == -1) {
+                this.moveCursor(x, y);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Picks the next cell to type into after a letter is placed or opened. Direction 1 is across
+     * and 2 is down, as set from clues, and 0 means none chosen. The current direction is tried
+     * first. If that fails, the direction is reset to 0 and only the grid scan at the end runs in
+     * this call. If no cell is empty, the cursor stays where it is.
+     */
+    public void autoFillStep() {
+        int cellIndex = board.cellAt(board.cursor.x, board.cursor.y);
+        if (cellIndex != -1) {
+            if (board.direction == 1 && this.tryMoveAlong(board.cursor.x, board.cursor.y, 1, 0)) {
+                return;
+            }
+
+            if (board.direction == 2 && this.tryMoveAlong(board.cursor.x, board.cursor.y, 0, 1)) {
+                return;
+            }
+
+            Tile cell = (Tile)board.cells.get(cellIndex);
+            int matchingClues;
+            if (board.direction != 0) {
+                board.direction = 0;
+            } else {
+                if (cell.number > 0) {
+                    matchingClues = 0;
+                    Clue singleClue = null;
+                    Iterator clueIterator = board.clues.iterator();
+
+                    while(clueIterator.hasNext()) {
+                        Clue clue = (Clue)clueIterator.next();
+                        if (clue.number == cell.number) {
+                            ++matchingClues;
+                            singleClue = clue;
+                        }
+                    }
+
+                    // The clue is followed only when the cell's number belongs to exactly one
+                    // clue. A number shared by an across and a down clue is ambiguous, so the step
+                    // counts below decide instead.
+                    if (matchingClues == 1) {
+                        boolean downClue = singleClue.vertical;
+                        int fillDX = downClue ? 0 : 1;
+                        int fillDY = fillDX ^ 1;
+                        int fillX = cell.x + fillDX;
+                        int fillY = cell.y + fillDY;
+
+                        while(board.contains(fillX, fillY)) {
+                            int fillIndex = board.cellAt(fillX, fillY);
+                            if (fillIndex == -1) {
+                                break;
+                            }
+
+                            if (board.letterAt(fillIndex) == -1) {
+                                board.direction = singleClue.vertical ? 2 : 1;
+                                this.moveCursor(fillX, fillY);
+                                return;
+                            }
+
+                            fillX += fillDX;
+                            fillY += fillDY;
+                        }
+                    }
+                }
+
+                // Follow the direction with more empty cells ahead
+                Point horizontalPos = new Point(cell.x, cell.y);
+                Point verticalPos = new Point(cell.x, cell.y);
+                Point highlightPos = new Point(cell.x, cell.y);
+
+                int horizontalSteps;
+                for(horizontalSteps = 0; board.advance(horizontalPos, 1, 0); ++horizontalSteps) {
+                }
+
+                int verticalSteps;
+                for(verticalSteps = 0; board.advance(verticalPos, 0, 1); ++verticalSteps) {
+                }
+
+                // Both counts must be positive, and a tie goes to across. When neither direction
+                // has room, control falls through to the row-major scan below.
+                if (horizontalSteps > 0 && horizontalSteps >= verticalSteps) {
+                    board.direction = 1;
+                    board.advance(highlightPos, 1, 0);
+                    this.moveCursor(highlightPos.x, highlightPos.y);
+                    return;
+                } else if (verticalSteps > 0 && verticalSteps >= horizontalSteps) {
+                    board.direction = 2;
+                    board.advance(highlightPos, 0, 1);
+                    this.moveCursor(highlightPos.x, highlightPos.y);
+                    return;
+                }
+            }
+        }
+
+        // Last resort: scan the 10 x 10 area row by row and put the cursor on the first empty
+        // cell.
+        for(int y = 0; y < 10; ++y) {
+            for(int x = 0; x < 10; ++x) {
+                int emptyIndex = board.cellAt(x, y);
+                if (emptyIndex != -1) {
+                    int letterIndex = board.letterAt(emptyIndex);
+                    if (letterIndex == -1) {
+                        this.moveCursor(x, y);
+                        return;
+                    }
+                }
+            }
+        }
+
+    }
+
+    public void onClick(View view) {
+        int i = 0;
+        switch (view.getId()) {
+            // add_coins falls through to the ad offer, and so does open_letter when no coins are
+            // left. Help still works after the level is finished.
+            case R.id.add_coins:
+                if (this.finished) {
+                    return;
+                }
+                break;
+            case R.id.clear:
+                if (this.finished) {
+                    return;
+                }
+                for (; i < board.letters.size(); ++i) {
+                    Tile letter = (Tile)board.letters.get(i);
+                    if (!letter.opened && letter.cellIndex != -1) {
+                        letter.cellIndex = -1;
+                        ((TranslateAnim)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.gridCellX(letter.x), this.gridCellY(letter.y));
+                    }
+                }
+                board.save(this);
+                return;
+            case R.id.help:
+                this.startActivity(new Intent(this, ActivityHelp.class));
+                return;
+            case R.id.open_letter:
+                if (this.finished) {
+                    return;
+                }
+                if (GameState.coins > 0) {
+                    int cellIndex = board.cellAt(board.cursor.x, board.cursor.y);
+                    if (cellIndex != -1) {
+                        // Send a wrongly placed letter back to the pool first
+                        int placedIndex = board.letterAt(cellIndex);
+                        if (placedIndex != -1) {
+                            // A cell already holding an opened letter cannot be opened again, and
+                            // no coin is spent.
+                            if (((Tile)board.letters.get(placedIndex)).opened) {
+                                return;
+                            }
+                            TranslateAnim placedAnim = (TranslateAnim)((ImageView)this.letterViews.get(placedIndex)).getTag(R.id.anim_trans);
+                            ((Tile)board.letters.get(placedIndex)).cellIndex = -1;
+                            placedAnim.moveTo(this.gridCellX(((Tile)board.letters.get(placedIndex)).x), this.gridCellY(((Tile)board.letters.get(placedIndex)).y));
+                        }
+                        Tile cell = (Tile)board.cells.get(cellIndex);
+                        for (; i < board.letters.size(); ++i) {
+                            if (cell.letter == ((Tile)board.letters.get(i)).letter) {
+                                ((Tile)board.letters.get(i)).opened = true;
+                                ((Tile)board.letters.get(i)).cellIndex = cellIndex;
+                                ((TranslateAnim)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.x), this.cellY(cell.y));
+                                AlphaAnim markerAnim = (AlphaAnim)((ImageView)this.markerViews.get(cellIndex)).getTag(R.id.anim_alpha);
+                                if (markerAnim.animator.isRunning()) {
+                                    markerAnim.animator.cancel();
+                                }
+                                markerAnim.animator.start();
+                                // A coin is spent only once a matching letter has been placed.
+                                // Coins are saved before the board.
+                                GameState.coins--;
+                                GameState.save(this);
+                                this.refreshCoinCount();
+                                this.autoFillStep();
+                                board.save(this);
+                                this.celebrateIfSolved();
+                                return;
+                            }
+                        }
+                    }
+                    return;
+                }
+                break;
+            default:
+                return;
+        }
+        this.showWatchAdDialog();
+    }
+
+    public void showWatchAdDialog() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // On the very first request the confirmation dialog is shown, and the flag is set before
+        // the user answers. After that the ad starts directly.
+        if (prefs.getBoolean("is_alert", false)) {
+            this.startActivityForResult(new Intent(this, AdsVideoYandex.class), 1);
+        } else {
+            prefs.edit().putBoolean("is_alert", true).apply();
+            (new AlertDialog.Builder(this)).setTitle(android.R.string.dialog_alert_title).setMessage(R.string.watch_video_ads).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    ActivityGame.startVideoAd(ActivityGame.this);
+                }
+            }).setNegativeButton(R.string.no, null).show();
+        }
+    }
+
+    public static void startVideoAd(ActivityGame parent)  {
+        parent.startActivityForResult(new Intent(parent, AdsVideoYandex.class), 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only a RESULT_OK return grants coins. The reward is one coin per coin view, so 3,
+        // credited after a 3 second delay.
+        if (resultCode == -1) {
+            this.coinViews[0].postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    GameState.coins += ActivityGame.this.coinViews.length;
+                    GameState.save(ActivityGame.this);
+
+                    for(int i = 0; i < ActivityGame.this.coinViews.length; ++i) {
+                        ImageView coinView = ActivityGame.this.coinViews[i];
+                        Point screenSize = ActivityGame.this.screenSize;
+                        coinView.setVisibility(0);
+                        int targetX = 0;
+                        int targetY = 0;
+                        Random random = new Random();
+                        if (random.nextBoolean()) {
+                            // Each coin starts at a random point on the bottom edge or the right
+                            // edge of the screen.
+                            coinView.setX((float)random.nextInt(screenSize.x));
+                            coinView.setY((float)screenSize.y);
+                        } else {
+                            coinView.setX((float)screenSize.x);
+                            coinView.setY((float)random.nextInt(screenSize.y));
+                        }
+
+                        // The 5000 passed here matches the 5000 ms delay before the coin label
+                        // refreshes, so the count changes when the coins finish.
+                        c.a(coinView, targetX, targetY, 5000, 0);
+                        if (i == 0) {
+                            ActivityGame.this.coinViews[0].postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ActivityGame.this.refreshCoinCount();
+                                }
+                            }, 5000L);
+                        }
+                    }
+
+                }
+            }, 3000L);
+        }
+
+    }
+
+    public void celebrateIfSolved() {
+        // finished is refreshed on every placement. Once true, every handler except help ignores
+        // taps, and the background closes the screen.
+        this.finished = board.isSolved();
+        if (this.finished) {
+            this.coinIcon.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    for (ImageView sparkleView : ActivityGame.this.sparkleViews) {
+                        Point screenSize = ActivityGame.this.screenSize;
+                        BitmapDrawable drawable = (BitmapDrawable)sparkleView.getDrawable();
+                        int spriteW = drawable.getBitmap().getWidth();
+                        c.a(sparkleView, screenSize);
+                        int startX;
+                        int startY;
+                        Random random = new Random();
+                        if (random.nextBoolean()) {
+                            // Sparkles start just outside the screen. x ranges over [-spriteW,
+                            // width) with y either above the top or at the bottom edge, or the
+                            // reverse on the other axis.
+                            startX = random.nextInt(screenSize.x + spriteW) - spriteW;
+                            startY = random.nextBoolean() ? -spriteW : screenSize.y;
+                        } else {
+                            startX = random.nextBoolean() ? -spriteW : screenSize.x;
+                            startY = random.nextInt(screenSize.y + spriteW) - spriteW;
+                        }
+
+                        // Each sparkle runs for a random 3000 to 5999 ms.
+                        c.a(sparkleView, startX, startY, random.nextInt(3000) + 3000, 0);
+                    }
+
+                    boolean anyOpened = false;
+                    for (Tile letter : ActivityGame.board.letters) {
+                        anyOpened |= letter.opened;
+                    }
+
+                    // Bonus coin when no letter was opened with coins
+                    if (!anyOpened) {
+                        ++GameState.coins;
+                        GameState.save(ActivityGame.this);
+                        ImageView coinView = ActivityGame.this.coinViews[0];
+                        Point screenSize = ActivityGame.this.screenSize;
+                        c.a(coinView, screenSize);
+                        c.a(coinView, 0, 0, 6000, 0);
+                        ActivityGame.this.coinViews[0].postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ActivityGame.this.refreshCoinCount();
+                            }
+                        }, 6000L);
+                    }
+
+                }
+            }, 500L);
+        }
+
+    }
+}
