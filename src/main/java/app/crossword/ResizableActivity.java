@@ -17,6 +17,7 @@ public abstract class ResizableActivity extends Activity
 {
 	public Point screenSize = new Point();
 	public int cellSize, extraCount;
+	public int lastCellSize;
 	public void onLayoutChanged() {}
 	public void onCellSizeChanged() {}
 

@@ -11,24 +11,25 @@ import android.widget.TextView;
 
 import java.util.Random;
 
-import lib.core.BaseActivity;
-import lib.core.FlyingLetters;
+import app.crossword.LetterViews;
+import app.crossword.ResizableActivity;
+import app.ui.util.ViewUtils;
 
-public class ActivityAuthors extends BaseActivity {
-public FlyingLetters grid;
+public class ActivityAuthors extends ResizableActivity {
+public LetterViews grid;
 
 
 @Override
 public void onCellSizeChanged() {
-FlyingLetters grid = this.grid;
+LetterViews grid = this.grid;
 Point point = this.screenSize;
 int cellSize = this.cellSize;
 // The animated flag means the letters are rendered and start flying only once, even if the cell
 // size changes again later.
-if (!grid.animated) {
-grid.animated = true;
-for (int i = 0; i < grid.text.length(); i++) {
-Bitmap bitmap = f.b.a.c.e.n.b.a(cellSize, cellSize, -463387, -10341594, f.a.a.a.a.a("").append(grid.text.charAt(i)).toString(), true, new int[]{4, 16, 4, 16});
+if (!grid.ready) {
+grid.ready = true;
+for (int i = 0; i < grid.alphabet.length(); i++) {
+Bitmap bitmap = ViewUtils.createTileBitmap(cellSize, cellSize, -463387, -10341594, new StringBuilder("").append(grid.alphabet.charAt(i)).toString(), true, new int[]{4, 16, 4, 16});
 grid.letterViews[i].setImageBitmap(bitmap);
 }
 Random random = new Random();
@@ -56,7 +57,7 @@ public void onCreate(Bundle bundle) {
 super.onCreate(bundle);
 setContentView(R.layout.authors);
 ((TextView) findViewById(R.id.tv)).setMovementMethod(LinkMovementMethod.getInstance());
-this.grid = new FlyingLetters(this);
-setupLayout();
+this.grid = new LetterViews(this);
+setupLayoutListener();
 }
 }

@@ -25,24 +25,24 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import crossword.core.AlphaAnim;
-import crossword.core.BaseActivity;
-import crossword.core.Board;
-import crossword.core.Clue;
-import crossword.core.GameState;
-import crossword.core.HintAnim;
-import crossword.core.ScaleAnim;
-import crossword.core.Tile;
-import crossword.core.TranslateAnim;
-import app.ui.util.b;
+import app.crossword.Cell;
+import app.crossword.FadeAnimator;
+import app.crossword.GameData;
+import app.crossword.GameState;
+import app.crossword.MoveAnimator;
+import app.crossword.PulseAnimator;
+import app.crossword.ResizableActivity;
+import app.crossword.ShakeAnimator;
+import app.crossword.Word;
+import app.ui.util.ViewUtils;
 import f.b.a.c.e.r.c;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-public class ActivityGame extends BaseActivity {
-    public static Board board = new Board();
+public class ActivityGame extends ResizableActivity {
+    public static GameState board = new GameState();
     public Point gridSize;
     public ArrayList<ImageView> cellViews = new ArrayList();
     public ArrayList<ImageView> letterViews = new ArrayList();
@@ -79,19 +79,19 @@ public class ActivityGame extends BaseActivity {
             cellView.setSoundEffectsEnabled(true);
             this.cellViews.add(cellView);
             root.addView(cellView);
-            cellView.setTag(R.id.anim_scale, new ScaleAnim(cellView));
+            cellView.setTag(R.id.anim_scale, new PulseAnimator(cellView));
             cellView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!ActivityGame.this.finished) {
                         int cellIndex = (Integer)v.getTag();
-                        int letterIndex = ActivityGame.board.letterAt(cellIndex);
+                        int letterIndex = ActivityGame.board.indexOfLetter(cellIndex);
                         if (letterIndex == -1) {
-                            Tile cell = (Tile)ActivityGame.board.cells.get(cellIndex);
+                            Cell cell = (Cell)ActivityGame.board.cells.get(cellIndex);
                             // Tapping a cell clears the direction, so the next autoFillStep
                             // chooses one afresh. Cells that already hold a letter ignore the tap.
-                            ActivityGame.board.direction = 0;
-                            ActivityGame.this.moveCursor(cell.x, cell.y);
+                            ActivityGame.board.lastDirection = 0;
+                            ActivityGame.this.moveCursor(cell.column, cell.row);
                         }
 
                     }
@@ -112,12 +112,12 @@ public class ActivityGame extends BaseActivity {
                 public void onClick(View v) {
                     if (!ActivityGame.this.finished) {
                         int clueIndex = (Integer)v.getTag();
-                        int clueStartX = ((Clue)ActivityGame.board.clues.get(clueIndex)).x;
-                        int clueStartY = ((Clue)ActivityGame.board.clues.get(clueIndex)).y;
-                        int answerStartIndex = ActivityGame.board.cellAt(clueStartX, clueStartY);
+                        int clueStartX = ((Word)ActivityGame.board.words.get(clueIndex)).column;
+                        int clueStartY = ((Word)ActivityGame.board.words.get(clueIndex)).row;
+                        int answerStartIndex = ActivityGame.board.indexAt(clueStartX, clueStartY);
                         if (answerStartIndex != -1) {
                             Point guidedCursorPos = new Point(clueStartX, clueStartY);
-                            boolean goDown = ((Clue)ActivityGame.board.clues.get(clueIndex)).vertical;
+                            boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).horizontal;
                             int forwardX;
                             int forwardY;
                             if (goDown) {
@@ -133,41 +133,41 @@ public class ActivityGame extends BaseActivity {
                                 forwardY = 0;
                             }
 
-                            if (ActivityGame.board.advance(guidedCursorPos, forwardX, forwardY)) {
-                                ActivityGame.board.direction = ((Clue)ActivityGame.board.clues.get(clueIndex)).vertical ? 2 : 1;
+                            if (ActivityGame.board.advanceCursor(guidedCursorPos, forwardX, forwardY)) {
+                                ActivityGame.board.lastDirection = ((Word)ActivityGame.board.words.get(clueIndex)).horizontal ? 2 : 1;
                                 ActivityGame.this.moveCursor(guidedCursorPos.x, guidedCursorPos.y);
                             }
                         }
 
                         // Pulse every cell of the clue's answer, one after another
-                        int currentClueX = ((Clue)ActivityGame.board.clues.get(clueIndex)).x;
-                        int currentClueY = ((Clue)ActivityGame.board.clues.get(clueIndex)).y;
-                        boolean goDown = ((Clue)ActivityGame.board.clues.get(clueIndex)).vertical;
+                        int currentClueX = ((Word)ActivityGame.board.words.get(clueIndex)).column;
+                        int currentClueY = ((Word)ActivityGame.board.words.get(clueIndex)).row;
+                        boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).horizontal;
                         int forwardX = goDown ? 0 : 1;
                         // XOR with 1 swaps the axis: across gives step (1, 0), down gives (0, 1).
                         int forwardY = forwardX ^ 1;
                         int highlightDelay = 0;
 
-                        while(ActivityGame.board.contains(currentClueX, currentClueY)) {
-                            int cellIndex = ActivityGame.board.cellAt(currentClueX, currentClueY);
+                        while(ActivityGame.board.inBounds(currentClueX, currentClueY)) {
+                            int cellIndex = ActivityGame.board.indexAt(currentClueX, currentClueY);
                             if (cellIndex == -1) {
                                 break;
                             }
 
-                            ScaleAnim cellScaleAnim = (ScaleAnim)((ImageView)ActivityGame.this.cellViews.get(cellIndex)).getTag(R.id.anim_scale);
-                            cellScaleAnim.pulse(highlightDelay);
-                            ScaleAnim markerScaleAnim = (ScaleAnim)((ImageView)ActivityGame.this.markerViews.get(cellIndex)).getTag(R.id.anim_scale);
-                            markerScaleAnim.pulse(highlightDelay);
-                            int letterIndex = ActivityGame.board.letterAt(cellIndex);
+                            PulseAnimator cellScaleAnim = (PulseAnimator)((ImageView)ActivityGame.this.cellViews.get(cellIndex)).getTag(R.id.anim_scale);
+                            cellScaleAnim.playPulse(highlightDelay);
+                            PulseAnimator markerScaleAnim = (PulseAnimator)((ImageView)ActivityGame.this.markerViews.get(cellIndex)).getTag(R.id.anim_scale);
+                            markerScaleAnim.playPulse(highlightDelay);
+                            int letterIndex = ActivityGame.board.indexOfLetter(cellIndex);
                             if (letterIndex != -1) {
-                                ScaleAnim letterScaleAnim = (ScaleAnim)((ImageView)ActivityGame.this.letterViews.get(letterIndex)).getTag(R.id.anim_scale);
-                                letterScaleAnim.pulse(highlightDelay);
+                                PulseAnimator letterScaleAnim = (PulseAnimator)((ImageView)ActivityGame.this.letterViews.get(letterIndex)).getTag(R.id.anim_scale);
+                                letterScaleAnim.playPulse(highlightDelay);
                             }
 
                             // The cursor pulses only when it sits on this cell of the word.
                             if (ActivityGame.board.cursor.x == currentClueX && ActivityGame.board.cursor.y == currentClueY) {
-                                ScaleAnim cursorScaleAnim = (ScaleAnim)ActivityGame.this.cursorView.getTag(R.id.anim_scale);
-                                cursorScaleAnim.pulse(highlightDelay);
+                                PulseAnimator cursorScaleAnim = (PulseAnimator)ActivityGame.this.cursorView.getTag(R.id.anim_scale);
+                                cursorScaleAnim.playPulse(highlightDelay);
                             }
 
                             currentClueX += forwardX;
@@ -187,9 +187,9 @@ public class ActivityGame extends BaseActivity {
         // buttons but under letters, and markers, sparkles and coins are drawn over everything
         // before them.
         root.addView(this.cursorView = new ImageView(this));
-        TranslateAnim cursorTranslateAnim = new TranslateAnim(this.cursorView);
+        MoveAnimator cursorTranslateAnim = new MoveAnimator(this.cursorView);
         this.cursorView.setTag(R.id.anim_trans, cursorTranslateAnim);
-        ScaleAnim cursorScaleAnim = new ScaleAnim(this.cursorView);
+        PulseAnimator cursorScaleAnim = new PulseAnimator(this.cursorView);
         this.cursorView.setTag(R.id.anim_scale, cursorScaleAnim);
         this.coinIcon = (ImageView)this.findViewById(R.id.coin);
         this.coinsLabel = (ImageView)this.findViewById(R.id.coins);
@@ -199,20 +199,20 @@ public class ActivityGame extends BaseActivity {
         this.helpButton = (ImageButton)this.findViewById(R.id.help);
         this.clearButton = (ImageButton)this.findViewById(R.id.clear);
         this.levelLabel = (ImageView)this.findViewById(R.id.level);
-        for(i = 0; i < board.letters.size(); ++i) {
+        for(i = 0; i < board.numberedCells.size(); ++i) {
             ImageView letterView = new ImageView(this);
             letterView.setTag(i);
             letterView.setSoundEffectsEnabled(true);
             this.letterViews.add(letterView);
             root.addView(letterView);
-            letterView.setTag(R.id.anim_hint, new HintAnim(letterView));
-            letterView.setTag(R.id.anim_trans, new TranslateAnim(letterView));
-            letterView.setTag(R.id.anim_scale, new ScaleAnim(letterView));
+            letterView.setTag(R.id.anim_hint, new ShakeAnimator(letterView));
+            letterView.setTag(R.id.anim_trans, new MoveAnimator(letterView));
+            letterView.setTag(R.id.anim_scale, new PulseAnimator(letterView));
             letterView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!ActivityGame.this.finished) {
-                        HintAnim hintAnim = (HintAnim)v.getTag(R.id.anim_hint);
+                        ShakeAnimator hintAnim = (ShakeAnimator)v.getTag(R.id.anim_hint);
 
                         // Running hint animators are cancelled before restarting, so rapid taps do
                         // not stack animations.
@@ -222,30 +222,30 @@ public class ActivityGame extends BaseActivity {
                             }
                         }
 
-                        hintAnim.steps = 10;
-                        hintAnim.start();
+                        hintAnim.amplitude = 10;
+                        hintAnim.animateStep();
                         int letterIndex = (Integer)v.getTag();
-                        Tile letter = (Tile)ActivityGame.board.letters.get(letterIndex);
+                        Cell letter = (Cell)ActivityGame.board.numberedCells.get(letterIndex);
                         // Opened letters are fixed and cannot be moved by tapping.
-                        if (!letter.opened) {
-                            TranslateAnim translateAnim = (TranslateAnim)v.getTag(R.id.anim_trans);
-                            if (letter.cellIndex != -1) {
+                        if (!letter.fixed) {
+                            MoveAnimator translateAnim = (MoveAnimator)v.getTag(R.id.anim_trans);
+                            if (letter.userIndex != -1) {
                                 // Take the letter back out of the grid
-                                Tile cell = (Tile)ActivityGame.board.cells.get(letter.cellIndex);
-                                letter.cellIndex = -1;
-                                translateAnim.moveTo(ActivityGame.this.gridCellX(letter.x), ActivityGame.this.gridCellY(letter.y));
+                                Cell cell = (Cell)ActivityGame.board.cells.get(letter.userIndex);
+                                letter.userIndex = -1;
+                                translateAnim.moveTo(ActivityGame.this.gridCellX(letter.column), ActivityGame.this.gridCellY(letter.row));
                                 // The cursor returns to the cell just vacated, so the next letter
                                 // goes there.
-                                ActivityGame.this.moveCursor(cell.x, cell.y);
+                                ActivityGame.this.moveCursor(cell.column, cell.row);
                             } else {
                                 // Put the letter into the empty cell under the cursor
-                                int cellIndex = ActivityGame.board.cellAt(ActivityGame.board.cursor.x, ActivityGame.board.cursor.y);
+                                int cellIndex = ActivityGame.board.indexAt(ActivityGame.board.cursor.x, ActivityGame.board.cursor.y);
                                 // A letter is placed only into a cell that exists under the cursor
                                 // and is still empty.
-                                if (cellIndex != -1 && ActivityGame.board.letterAt(cellIndex) == -1) {
-                                    letter.cellIndex = cellIndex;
-                                    Tile cell = (Tile)ActivityGame.board.cells.get(cellIndex);
-                                    translateAnim.moveTo(ActivityGame.this.cellX(cell.x), ActivityGame.this.cellY(cell.y));
+                                if (cellIndex != -1 && ActivityGame.board.indexOfLetter(cellIndex) == -1) {
+                                    letter.userIndex = cellIndex;
+                                    Cell cell = (Cell)ActivityGame.board.cells.get(cellIndex);
+                                    translateAnim.moveTo(ActivityGame.this.cellX(cell.column), ActivityGame.this.cellY(cell.row));
                                     ActivityGame.this.autoFillStep();
                                     ActivityGame.this.celebrateIfSolved();
                                 }
@@ -253,7 +253,7 @@ public class ActivityGame extends BaseActivity {
 
                             // The board is saved after every tap on an unopened letter, even when
                             // nothing moved.
-                            ActivityGame.board.save(ActivityGame.this);
+                            ActivityGame.board.saveProgress(ActivityGame.this);
                         }
                     }
 
@@ -266,8 +266,8 @@ public class ActivityGame extends BaseActivity {
             markerView.setTag(i);
             this.markerViews.add(markerView);
             root.addView(markerView);
-            markerView.setTag(R.id.anim_alpha, new AlphaAnim(markerView));
-            markerView.setTag(R.id.anim_scale, new ScaleAnim(markerView));
+            markerView.setTag(R.id.anim_alpha, new FadeAnimator(markerView));
+            markerView.setTag(R.id.anim_scale, new PulseAnimator(markerView));
         }
 
         for(i = 0; i < this.sparkleViews.length; ++i) {
@@ -282,11 +282,11 @@ public class ActivityGame extends BaseActivity {
 
         // Grid extent in cells, at least 1 x 1
         Point size = new Point(1, 1);
-        for (Tile cell : board.cells) {
+        for (Cell cell : board.cells) {
             // The width is the largest x plus one: cells up to x = 6 give 7 columns. The 1 x 1
             // start avoids a zero size.
-            size.x = Math.max(size.x, cell.x + 1);
-            size.y = Math.max(size.y, cell.y + 1);
+            size.x = Math.max(size.x, cell.column + 1);
+            size.y = Math.max(size.y, cell.row + 1);
         }
         this.gridSize = size;
         // A level already solved opens as finished. Taps on the background then close the
@@ -302,43 +302,43 @@ public class ActivityGame extends BaseActivity {
             }
         });
         Intent result = new Intent();
-        result.putExtra("level", board.level);
+        result.putExtra("level", board.puzzleIndex);
         // -1 is RESULT_OK. The level is returned even when the user simply backs out.
         this.setResult(-1, result);
-        this.setupLayout();
+        this.setupLayoutListener();
     }
 
     public int verticalMargin() {
         // The layout is topRows + 14 cells tall. With topRows 2, cellSize 60 and a 1920 px screen:
         // 16 * 60 = 960, (1920 - 60 - 960) / 2 = 450, which beats the 60 / 12 = 5 floor, so 510 is
         // returned. The extra cellSize keeps one cell free at the top.
-        int gridHeight = (GameState.topRows + 14) * this.cellSize;
+        int gridHeight = (GameData.rowHeightBase + 14) * this.cellSize;
         int margin = Math.max((this.screenSize.y - this.cellSize - gridHeight) / 2, this.cellSize * 1 / 12);
         return this.cellSize + margin;
     }
 
     @Override
-    public void layoutViews() {
+    public void onLayoutChanged() {
         int i;
         for(i = 0; i < this.cellViews.size(); ++i) {
             ImageView cellView = (ImageView)this.cellViews.get(i);
-            Tile cell = (Tile)board.cells.get(i);
-            cellView.setX((float)this.cellX(cell.x));
-            cellView.setY((float)this.cellY(cell.y));
+            Cell cell = (Cell)board.cells.get(i);
+            cellView.setX((float)this.cellX(cell.column));
+            cellView.setY((float)this.cellY(cell.row));
         }
 
         for(i = 0; i < this.letterViews.size(); ++i) {
             ImageView letterView = (ImageView)this.letterViews.get(i);
-            Tile letter = (Tile)board.letters.get(i);
+            Cell letter = (Cell)board.numberedCells.get(i);
             // Letters still in the pool are placed by their own pool coordinates. Placed letters
             // take the position of the cell they occupy.
-            if (letter.cellIndex == -1) {
-                letterView.setX((float)this.gridCellX(letter.x));
-                letterView.setY((float)this.gridCellY(letter.y));
+            if (letter.userIndex == -1) {
+                letterView.setX((float)this.gridCellX(letter.column));
+                letterView.setY((float)this.gridCellY(letter.row));
             } else {
-                Tile cell = (Tile)board.cells.get(letter.cellIndex);
-                letterView.setX((float)this.cellX(cell.x));
-                letterView.setY((float)this.cellY(cell.y));
+                Cell cell = (Cell)board.cells.get(letter.userIndex);
+                letterView.setX((float)this.cellX(cell.column));
+                letterView.setY((float)this.cellY(cell.row));
             }
         }
 
@@ -348,7 +348,7 @@ public class ActivityGame extends BaseActivity {
             this.clueButtons[i].setY((float)(this.cellSize * 3 / 4 * i + this.verticalMargin()));
         }
 
-        if (board.cellAt(board.cursor.x, board.cursor.y) != -1) {
+        if (board.indexAt(board.cursor.x, board.cursor.y) != -1) {
             this.cursorView.setX((float)this.cellX(board.cursor.x));
             this.cursorView.setY((float)this.cellY(board.cursor.y));
         } else {
@@ -359,13 +359,13 @@ public class ActivityGame extends BaseActivity {
         }
 
         for(i = 0; i < this.markerViews.size(); ++i) {
-            int letterIndex = board.letterAt(i);
-            boolean opened = letterIndex != -1 && ((Tile)board.letters.get(letterIndex)).opened;
-            Tile cell = (Tile)board.cells.get(i);
+            int letterIndex = board.indexOfLetter(i);
+            boolean opened = letterIndex != -1 && ((Cell)board.numberedCells.get(letterIndex)).fixed;
+            Cell cell = (Cell)board.cells.get(i);
             // Only cells holding an opened letter show their marker.
             this.markerViews.get(i).setAlpha(opened ? 1.0F : 0.0F);
-            ((ImageView)this.markerViews.get(i)).setX((float)this.cellX(cell.x));
-            ((ImageView)this.markerViews.get(i)).setY((float)this.cellY(cell.y));
+            ((ImageView)this.markerViews.get(i)).setX((float)this.cellX(cell.column));
+            ((ImageView)this.markerViews.get(i)).setY((float)this.cellY(cell.row));
         }
 
         for (ImageView sparkleView : this.sparkleViews) {
@@ -395,7 +395,7 @@ public class ActivityGame extends BaseActivity {
 
     public int cellY(int y) {
         // The grid sits below topRows rows of clues and is centred vertically within 10 rows.
-        int margin = this.verticalMargin() + GameState.topRows * this.cellSize + (10 - this.gridSize.y) * this.cellSize / 2;
+        int margin = this.verticalMargin() + GameData.rowHeightBase * this.cellSize + (10 - this.gridSize.y) * this.cellSize / 2;
         return margin + y * this.cellSize;
     }
 
@@ -406,13 +406,13 @@ public class ActivityGame extends BaseActivity {
 
     public int gridCellY(int y) {
         // The letter pool starts under the 10 grid rows, with a twelfth of a cell as a gap.
-        int margin = this.verticalMargin() + (GameState.topRows + 10) * this.cellSize;
+        int margin = this.verticalMargin() + (GameData.rowHeightBase + 10) * this.cellSize;
         int offset = this.cellSize * 1 / 12;
         return margin + offset + y * this.cellSize;
     }
 
     @Override
-    public void refreshViews() {
+    public void onCellSizeChanged() {
         int texW;
         // Bitmaps are rebuilt only when the cell size is known and has changed. lastCellSize is
         // stored first, so repeated calls at the same size do nothing.
@@ -421,11 +421,11 @@ public class ActivityGame extends BaseActivity {
 
             int i;
             for(texW = 0; texW < this.cellViews.size(); ++texW) {
-                ((ImageView)this.cellViews.get(texW)).setImageBitmap(b.a(this.cellSize, -463387, -10341594, ((Tile)board.cells.get(texW)).number));
+                ((ImageView)this.cellViews.get(texW)).setImageBitmap(ViewUtils.createFramedBitmap(this.cellSize, -463387, -10341594, ((Cell)board.cells.get(texW)).number));
             }
 
             for(texW = 0; texW < this.letterViews.size(); ++texW) {
-                ((ImageView)this.letterViews.get(texW)).setImageBitmap(b.a(this.cellSize, this.cellSize, -463387, -10341594, "" + ((Tile)board.letters.get(texW)).letter, true, new int[]{4, 16, 4, 16}));
+                ((ImageView)this.letterViews.get(texW)).setImageBitmap(ViewUtils.createTileBitmap(this.cellSize, this.cellSize, -463387, -10341594, "" + ((Cell)board.numberedCells.get(texW)).letter, true, new int[]{4, 16, 4, 16}));
             }
 
             // Clue buttons span the whole screen width in portrait. In landscape they are 10 cells
@@ -439,8 +439,8 @@ public class ActivityGame extends BaseActivity {
                 ImageButton button = this.clueButtons[i];
                 // Exactly four clue buttons exist, and clue i is read for each, so the board must
                 // have at least four clues.
-                Clue clue = (Clue)board.clues.get(i);
-                b.a(this, button, texW, this.cellSize * 2 / 3, -463387, -10341594, clue.number + " " + clue.text + " (" + clue.answer.length() + ")", false, new int[]{2, 8, 2, 8});
+                Word clue = (Word)board.words.get(i);
+                ViewUtils.setStatefulButtonImage(this, button, texW, this.cellSize * 2 / 3, -463387, -10341594, clue.number + " " + clue.clue + " (" + clue.answer.length() + ")", false, new int[]{2, 8, 2, 8});
             }
 
             ImageView imageView = this.cursorView;
@@ -458,37 +458,37 @@ public class ActivityGame extends BaseActivity {
             paint.getTextBounds("0", 0, 1, bounds);
             // Half the height of a digit is added to the baseline, so the underscore is centred
             // vertically in the cell the same way digits would be.
-            b.a(canvas, "_", texW / 2, (float)texW / 2.0F + (float)bounds.height() / 2.0F, paint);
+            ViewUtils.drawEmbossedText(canvas, "_", texW / 2, (float)texW / 2.0F + (float)bounds.height() / 2.0F, paint);
             imageView.setImageBitmap(cursorBitmap);
             imageView = this.coinIcon;
             texW = this.cellSize;
-            String coinSymbol = GameState.coinSymbol;
-            Bitmap tileBitmap = b.a(texW, texW, -463387, -10341594, "", false, new int[]{8, 8, 8, 2});
-            Bitmap coinBitmap = b.a(texW, coinSymbol, -28624);
+            String coinSymbol = GameData.coinSymbol;
+            Bitmap tileBitmap = ViewUtils.createTileBitmap(texW, texW, -463387, -10341594, "", false, new int[]{8, 8, 8, 2});
+            Bitmap coinBitmap = ViewUtils.createCircleLetterBitmap(texW, coinSymbol, -28624);
             Canvas coinCanvas = new Canvas(tileBitmap);
             coinCanvas.drawBitmap(coinBitmap, 0.0F, 0.0F, (Paint)null);
             imageView.setImageBitmap(tileBitmap);
             this.refreshCoinCount();
             ImageButton imageButton = this.addCoinsButton;
             texW = this.cellSize;
-            b.a(this, imageButton, texW, texW, -463387, -10341594, "+", true, new int[]{8, 8, 2, 8});
+            ViewUtils.setStatefulButtonImage(this, imageButton, texW, texW, -463387, -10341594, "+", true, new int[]{8, 8, 2, 8});
             imageButton = this.openLetterButton;
             texW = this.cellSize;
-            b.a(this, imageButton, texW, texW, -463387, -10341594, "□", true, new int[]{8, 8, 8, 2});
+            ViewUtils.setStatefulButtonImage(this, imageButton, texW, texW, -463387, -10341594, "□", true, new int[]{8, 8, 8, 2});
             imageButton = this.helpButton;
             texW = this.cellSize;
-            b.a(this, imageButton, texW, texW, -463387, -10341594, "?", true, new int[]{8, 8, 8, 8});
+            ViewUtils.setStatefulButtonImage(this, imageButton, texW, texW, -463387, -10341594, "?", true, new int[]{8, 8, 8, 8});
             imageButton = this.clearButton;
             texW = this.cellSize;
-            b.a(this, imageButton, texW, texW, -463387, -10341594, "×", true, new int[]{8, 8, 2, 8});
-            this.openLetterMarker.setImageBitmap(b.a(this.cellSize, -28624));
+            ViewUtils.setStatefulButtonImage(this, imageButton, texW, texW, -463387, -10341594, "×", true, new int[]{8, 8, 2, 8});
+            this.openLetterMarker.setImageBitmap(ViewUtils.createRoundButtonBitmap(this.cellSize, -28624));
             imageView = this.levelLabel;
             texW = this.cellSize;
-            tileBitmap = b.a(2 * texW, texW * 2 / 3, -463387, -10341594, "" + (board.level + 1), true, new int[]{8, 8, 2, 2});
+            tileBitmap = ViewUtils.createTileBitmap(2 * texW, texW * 2 / 3, -463387, -10341594, "" + (board.puzzleIndex + 1), true, new int[]{8, 8, 2, 2});
             imageView.setImageBitmap(tileBitmap);
 
             for(texW = 0; texW < this.markerViews.size(); ++texW) {
-                ((ImageView)this.markerViews.get(texW)).setImageBitmap(b.a(this.cellSize, -28624));
+                ((ImageView)this.markerViews.get(texW)).setImageBitmap(ViewUtils.createRoundButtonBitmap(this.cellSize, -28624));
             }
 
             // Tint the star picture with a random color for each sparkle
@@ -526,7 +526,7 @@ public class ActivityGame extends BaseActivity {
 
             for(i = 0; i < texW; ++i) {
                 ImageView coinView = coins[i];
-                coinView.setImageBitmap(b.a(this.cellSize, GameState.coinSymbol, -28624));
+                coinView.setImageBitmap(ViewUtils.createCircleLetterBitmap(this.cellSize, GameData.coinSymbol, -28624));
             }
         }
 
@@ -534,22 +534,22 @@ public class ActivityGame extends BaseActivity {
 
     public void refreshCoinCount() {
         int coinsImage = this.cellSize;
-        Bitmap labelBitmap = b.a(coinsImage, coinsImage, -463387, -10341594, GameState.coins + "", true, new int[]{8, 8, 8, 8});
+        Bitmap labelBitmap = ViewUtils.createTileBitmap(coinsImage, coinsImage, -463387, -10341594, GameData.coins + "", true, new int[]{8, 8, 8, 8});
         this.coinsLabel.setImageBitmap(labelBitmap);
     }
 
     public void moveCursor(int x, int y) {
         board.cursor.x = x;
         board.cursor.y = y;
-        TranslateAnim cursorTranslateAnim = (TranslateAnim)this.cursorView.getTag(R.id.anim_trans);
+        MoveAnimator cursorTranslateAnim = (MoveAnimator)this.cursorView.getTag(R.id.anim_trans);
         cursorTranslateAnim.moveTo(this.cellX(x), this.cellY(y));
         // Remember cursor position and direction for this level
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // Keys are prefixed with pack and level, so each level keeps its own cursor. For pack "p"
         // and level 3 the key is "p3_cursor_x". apply writes asynchronously.
-        editor.putInt(board.pack + board.level + "_cursor_x", board.cursor.x);
-        editor.putInt(board.pack + board.level + "_cursor_y", board.cursor.y);
-        editor.putInt(board.pack + board.level + "_last_dir", board.direction);
+        editor.putInt(board.puzzleKey + board.puzzleIndex + "_cursor_x", board.cursor.x);
+        editor.putInt(board.puzzleKey + board.puzzleIndex + "_cursor_y", board.cursor.y);
+        editor.putInt(board.puzzleKey + board.puzzleIndex + "_last_dir", board.lastDirection);
         editor.apply();
     }
 
@@ -562,16 +562,16 @@ public class ActivityGame extends BaseActivity {
         while (true) {
             x += dx;
             y += dy;
-            if (!board.contains(x, y)) {
+            if (!board.inBounds(x, y)) {
                 return false;
             }
 
-            int cellIndex = board.cellAt(x, y);
+            int cellIndex = board.indexAt(x, y);
             if (cellIndex == -1) {
                 break;
             }
 
-            int letterIndex = board.letterAt(cellIndex);
+            int letterIndex = board.indexOfLetter(cellIndex);
             if (letterIndex == -1) {
                 this.moveCursor(x, y);
                 return true;
@@ -588,28 +588,28 @@ public class ActivityGame extends BaseActivity {
      * this call. If no cell is empty, the cursor stays where it is.
      */
     public void autoFillStep() {
-        int cellIndex = board.cellAt(board.cursor.x, board.cursor.y);
+        int cellIndex = board.indexAt(board.cursor.x, board.cursor.y);
         if (cellIndex != -1) {
-            if (board.direction == 1 && this.tryMoveAlong(board.cursor.x, board.cursor.y, 1, 0)) {
+            if (board.lastDirection == 1 && this.tryMoveAlong(board.cursor.x, board.cursor.y, 1, 0)) {
                 return;
             }
 
-            if (board.direction == 2 && this.tryMoveAlong(board.cursor.x, board.cursor.y, 0, 1)) {
+            if (board.lastDirection == 2 && this.tryMoveAlong(board.cursor.x, board.cursor.y, 0, 1)) {
                 return;
             }
 
-            Tile cell = (Tile)board.cells.get(cellIndex);
+            Cell cell = (Cell)board.cells.get(cellIndex);
             int matchingClues;
-            if (board.direction != 0) {
-                board.direction = 0;
+            if (board.lastDirection != 0) {
+                board.lastDirection = 0;
             } else {
                 if (cell.number > 0) {
                     matchingClues = 0;
-                    Clue singleClue = null;
-                    Iterator clueIterator = board.clues.iterator();
+                    Word singleClue = null;
+                    Iterator clueIterator = board.words.iterator();
 
                     while(clueIterator.hasNext()) {
-                        Clue clue = (Clue)clueIterator.next();
+                        Word clue = (Word)clueIterator.next();
                         if (clue.number == cell.number) {
                             ++matchingClues;
                             singleClue = clue;
@@ -620,20 +620,20 @@ public class ActivityGame extends BaseActivity {
                     // clue. A number shared by an across and a down clue is ambiguous, so the step
                     // counts below decide instead.
                     if (matchingClues == 1) {
-                        boolean downClue = singleClue.vertical;
+                        boolean downClue = singleClue.horizontal;
                         int fillDX = downClue ? 0 : 1;
                         int fillDY = fillDX ^ 1;
-                        int fillX = cell.x + fillDX;
-                        int fillY = cell.y + fillDY;
+                        int fillX = cell.column + fillDX;
+                        int fillY = cell.row + fillDY;
 
-                        while(board.contains(fillX, fillY)) {
-                            int fillIndex = board.cellAt(fillX, fillY);
+                        while(board.inBounds(fillX, fillY)) {
+                            int fillIndex = board.indexAt(fillX, fillY);
                             if (fillIndex == -1) {
                                 break;
                             }
 
-                            if (board.letterAt(fillIndex) == -1) {
-                                board.direction = singleClue.vertical ? 2 : 1;
+                            if (board.indexOfLetter(fillIndex) == -1) {
+                                board.lastDirection = singleClue.horizontal ? 2 : 1;
                                 this.moveCursor(fillX, fillY);
                                 return;
                             }
@@ -645,28 +645,28 @@ public class ActivityGame extends BaseActivity {
                 }
 
                 // Follow the direction with more empty cells ahead
-                Point horizontalPos = new Point(cell.x, cell.y);
-                Point verticalPos = new Point(cell.x, cell.y);
-                Point highlightPos = new Point(cell.x, cell.y);
+                Point horizontalPos = new Point(cell.column, cell.row);
+                Point verticalPos = new Point(cell.column, cell.row);
+                Point highlightPos = new Point(cell.column, cell.row);
 
                 int horizontalSteps;
-                for(horizontalSteps = 0; board.advance(horizontalPos, 1, 0); ++horizontalSteps) {
+                for(horizontalSteps = 0; board.advanceCursor(horizontalPos, 1, 0); ++horizontalSteps) {
                 }
 
                 int verticalSteps;
-                for(verticalSteps = 0; board.advance(verticalPos, 0, 1); ++verticalSteps) {
+                for(verticalSteps = 0; board.advanceCursor(verticalPos, 0, 1); ++verticalSteps) {
                 }
 
                 // Both counts must be positive, and a tie goes to across. When neither direction
                 // has room, control falls through to the row-major scan below.
                 if (horizontalSteps > 0 && horizontalSteps >= verticalSteps) {
-                    board.direction = 1;
-                    board.advance(highlightPos, 1, 0);
+                    board.lastDirection = 1;
+                    board.advanceCursor(highlightPos, 1, 0);
                     this.moveCursor(highlightPos.x, highlightPos.y);
                     return;
                 } else if (verticalSteps > 0 && verticalSteps >= horizontalSteps) {
-                    board.direction = 2;
-                    board.advance(highlightPos, 0, 1);
+                    board.lastDirection = 2;
+                    board.advanceCursor(highlightPos, 0, 1);
                     this.moveCursor(highlightPos.x, highlightPos.y);
                     return;
                 }
@@ -677,9 +677,9 @@ public class ActivityGame extends BaseActivity {
         // cell.
         for(int y = 0; y < 10; ++y) {
             for(int x = 0; x < 10; ++x) {
-                int emptyIndex = board.cellAt(x, y);
+                int emptyIndex = board.indexAt(x, y);
                 if (emptyIndex != -1) {
-                    int letterIndex = board.letterAt(emptyIndex);
+                    int letterIndex = board.indexOfLetter(emptyIndex);
                     if (letterIndex == -1) {
                         this.moveCursor(x, y);
                         return;
@@ -704,14 +704,14 @@ public class ActivityGame extends BaseActivity {
                 if (this.finished) {
                     return;
                 }
-                for (; i < board.letters.size(); ++i) {
-                    Tile letter = (Tile)board.letters.get(i);
-                    if (!letter.opened && letter.cellIndex != -1) {
-                        letter.cellIndex = -1;
-                        ((TranslateAnim)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.gridCellX(letter.x), this.gridCellY(letter.y));
+                for (; i < board.numberedCells.size(); ++i) {
+                    Cell letter = (Cell)board.numberedCells.get(i);
+                    if (!letter.fixed && letter.userIndex != -1) {
+                        letter.userIndex = -1;
+                        ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.gridCellX(letter.column), this.gridCellY(letter.row));
                     }
                 }
-                board.save(this);
+                board.saveProgress(this);
                 return;
             case R.id.help:
                 this.startActivity(new Intent(this, ActivityHelp.class));
@@ -720,39 +720,39 @@ public class ActivityGame extends BaseActivity {
                 if (this.finished) {
                     return;
                 }
-                if (GameState.coins > 0) {
-                    int cellIndex = board.cellAt(board.cursor.x, board.cursor.y);
+                if (GameData.coins > 0) {
+                    int cellIndex = board.indexAt(board.cursor.x, board.cursor.y);
                     if (cellIndex != -1) {
                         // Send a wrongly placed letter back to the pool first
-                        int placedIndex = board.letterAt(cellIndex);
+                        int placedIndex = board.indexOfLetter(cellIndex);
                         if (placedIndex != -1) {
                             // A cell already holding an opened letter cannot be opened again, and
                             // no coin is spent.
-                            if (((Tile)board.letters.get(placedIndex)).opened) {
+                            if (((Cell)board.numberedCells.get(placedIndex)).fixed) {
                                 return;
                             }
-                            TranslateAnim placedAnim = (TranslateAnim)((ImageView)this.letterViews.get(placedIndex)).getTag(R.id.anim_trans);
-                            ((Tile)board.letters.get(placedIndex)).cellIndex = -1;
-                            placedAnim.moveTo(this.gridCellX(((Tile)board.letters.get(placedIndex)).x), this.gridCellY(((Tile)board.letters.get(placedIndex)).y));
+                            MoveAnimator placedAnim = (MoveAnimator)((ImageView)this.letterViews.get(placedIndex)).getTag(R.id.anim_trans);
+                            ((Cell)board.numberedCells.get(placedIndex)).userIndex = -1;
+                            placedAnim.moveTo(this.gridCellX(((Cell)board.numberedCells.get(placedIndex)).column), this.gridCellY(((Cell)board.numberedCells.get(placedIndex)).row));
                         }
-                        Tile cell = (Tile)board.cells.get(cellIndex);
-                        for (; i < board.letters.size(); ++i) {
-                            if (cell.letter == ((Tile)board.letters.get(i)).letter) {
-                                ((Tile)board.letters.get(i)).opened = true;
-                                ((Tile)board.letters.get(i)).cellIndex = cellIndex;
-                                ((TranslateAnim)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.x), this.cellY(cell.y));
-                                AlphaAnim markerAnim = (AlphaAnim)((ImageView)this.markerViews.get(cellIndex)).getTag(R.id.anim_alpha);
-                                if (markerAnim.animator.isRunning()) {
-                                    markerAnim.animator.cancel();
+                        Cell cell = (Cell)board.cells.get(cellIndex);
+                        for (; i < board.numberedCells.size(); ++i) {
+                            if (cell.letter == ((Cell)board.numberedCells.get(i)).letter) {
+                                ((Cell)board.numberedCells.get(i)).fixed = true;
+                                ((Cell)board.numberedCells.get(i)).userIndex = cellIndex;
+                                ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
+                                FadeAnimator markerAnim = (FadeAnimator)((ImageView)this.markerViews.get(cellIndex)).getTag(R.id.anim_alpha);
+                                if (markerAnim.fadeAnimator.isRunning()) {
+                                    markerAnim.fadeAnimator.cancel();
                                 }
-                                markerAnim.animator.start();
+                                markerAnim.fadeAnimator.start();
                                 // A coin is spent only once a matching letter has been placed.
                                 // Coins are saved before the board.
-                                GameState.coins--;
-                                GameState.save(this);
+                                GameData.coins--;
+                                GameData.saveCoins(this);
                                 this.refreshCoinCount();
                                 this.autoFillStep();
-                                board.save(this);
+                                board.saveProgress(this);
                                 this.celebrateIfSolved();
                                 return;
                             }
@@ -798,8 +798,8 @@ public class ActivityGame extends BaseActivity {
             this.coinViews[0].postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GameState.coins += ActivityGame.this.coinViews.length;
-                    GameState.save(ActivityGame.this);
+                    GameData.coins += ActivityGame.this.coinViews.length;
+                    GameData.saveCoins(ActivityGame.this);
 
                     for(int i = 0; i < ActivityGame.this.coinViews.length; ++i) {
                         ImageView coinView = ActivityGame.this.coinViews[i];
@@ -869,14 +869,14 @@ public class ActivityGame extends BaseActivity {
                     }
 
                     boolean anyOpened = false;
-                    for (Tile letter : ActivityGame.board.letters) {
-                        anyOpened |= letter.opened;
+                    for (Cell letter : ActivityGame.board.numberedCells) {
+                        anyOpened |= letter.fixed;
                     }
 
                     // Bonus coin when no letter was opened with coins
                     if (!anyOpened) {
-                        ++GameState.coins;
-                        GameState.save(ActivityGame.this);
+                        ++GameData.coins;
+                        GameData.saveCoins(ActivityGame.this);
                         ImageView coinView = ActivityGame.this.coinViews[0];
                         Point screenSize = ActivityGame.this.screenSize;
                         c.a(coinView, screenSize);

@@ -9,13 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import lib.core.BaseActivity;
-import lib.core.LevelAdapter;
-import lib.core.LevelList;
+import app.crossword.Puzzle;
+import app.crossword.PuzzleAdapter;
+import app.crossword.ResizableActivity;
+import app.ui.util.ViewUtils;
 
-public class ActivityLevel extends BaseActivity {
+public class ActivityLevel extends ResizableActivity {
 public boolean positionRestored;
-public LevelAdapter levelAdapter;
+public PuzzleAdapter levelAdapter;
 
 
 @Override
@@ -24,13 +25,13 @@ int cellSize = this.cellSize;
 // A cell size of zero means the view is not measured yet. An unchanged size needs no rebind.
 if (!(cellSize == 0 || cellSize == lastCellSize)) {
 lastCellSize = cellSize;
-LevelAdapter levelAdapter = this.levelAdapter;
+PuzzleAdapter levelAdapter = this.levelAdapter;
 // Integer halving: a cell size of 45 gives items of 22.
-levelAdapter.itemSize = cellSize / 2;
+levelAdapter.cellSize = cellSize / 2;
 levelAdapter.notifyDataSetChanged();
 // Scroll back to the position saved for this level set, only once
-if (!this.positionRestored && LevelList.levels.size() > 0) {
-((RecyclerView) findViewById(R.id.rv)).d(PreferenceManager.getDefaultSharedPreferences(this).getInt(LevelList.levels.get(0).name + "_position", 0));
+if (!this.positionRestored && Puzzle.puzzles.size() > 0) {
+((RecyclerView) findViewById(R.id.rv)).scrollToPosition(PreferenceManager.getDefaultSharedPreferences(this).getInt(Puzzle.puzzles.get(0).languageCode + "_position", 0));
 }
 // This is set even when the list is empty, so a later resize never jumps the list back.
 this.positionRestored = true;
@@ -42,13 +43,13 @@ this.positionRestored = true;
 public void onCreate(Bundle bundle) {
 super.onCreate(bundle);
 setContentView(R.layout.level_selector);
-f.b.a.c.e.n.b.a((BannerAdView) findViewById(R.id.yandex_view), false);
+ViewUtils.loadBannerAd((BannerAdView) findViewById(R.id.yandex_view), false);
 RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
-LevelAdapter adapter = new LevelAdapter(LevelList.levels);
+PuzzleAdapter adapter = new PuzzleAdapter(Puzzle.puzzles);
 this.levelAdapter = adapter;
 recyclerView.setAdapter(adapter);
 recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-setupLayout();
+setupLayoutListener();
 }
 
 

@@ -14,15 +14,15 @@ import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 
-import lib.core.BaseActivity;
+import app.crossword.ResizableActivity;
 
-public class AdsVideoYandex extends BaseActivity {
+public class AdsVideoYandex extends ResizableActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.video_ads);
-        setupLayout();
+        setupLayoutListener();
         // Loading starts as soon as the screen is built, and this activity only shows one rewarded
         // ad.
         RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(this);

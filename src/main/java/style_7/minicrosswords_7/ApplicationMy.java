@@ -2,17 +2,16 @@ package style_7.minicrosswords_7;
 
 import android.app.Application;
 
-import app.ui.util.b;
-
-import lib.core.AppSettings;
+import app.crossword.GameData;
+import app.ui.util.ViewUtils;
 
 public class ApplicationMy extends Application {
 @Override// android.app.Application
 public void onCreate() {
 super.onCreate();
 // Settings are initialised here, before any activity starts.
-b.a(this);
-AppSettings.init(this);
-b.b(this);
+ViewUtils.loadCustomTypeface(this);
+GameData.loadSettings(this);
+ViewUtils.initMobileAds(this);
 }
 }

@@ -10,29 +10,29 @@ import android.widget.ImageView;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import app.ui.util.b;
+import app.ui.util.ViewUtils;
 import f.b.a.c.e.r.c;
 
 import java.util.ArrayList;
 
-import lib.core.AppSettings;
-import lib.core.BaseMenuActivity;
+import app.crossword.GameData;
+import app.crossword.ResizableActivity;
 
-public class Main extends BaseMenuActivity {
+public class Main extends ResizableActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         requestWindowFeature(1);
         setContentView(R.layout.main);
-        b.a((BannerAdView) findViewById(R.id.yandex_view), false);
-        setupLayout();
+        ViewUtils.loadBannerAd((BannerAdView) findViewById(R.id.yandex_view), false);
+        setupLayoutListener();
     }
 
     public void styleButton(ImageButton imageButton) {
         int cellSize = this.cellSize;
         // Each button is nine cells wide and one cell tall, labelled with its content description.
-        b.a(this, imageButton, cellSize * 9, cellSize, -463387, -10341594, imageButton.getContentDescription().toString(), true, new int[]{2, 8, 2, 8});
+        ViewUtils.setStatefulButtonImage(this, imageButton, cellSize * 9, cellSize, -463387, -10341594, imageButton.getContentDescription().toString(), true, new int[]{2, 8, 2, 8});
     }
 
     @Override
@@ -51,7 +51,7 @@ public class Main extends BaseMenuActivity {
             ArrayList arrayList = new ArrayList();
             int index = 0;
             while (true) {
-                int identifier = getResources().getIdentifier(f.a.a.a.a.a("t", index), "string", getPackageName());
+                int identifier = getResources().getIdentifier("t" + index, "string", getPackageName());
                 // getIdentifier returns 0 for a missing name, which ends the scan.
                 if (identifier == 0) {
                     break;
@@ -70,7 +70,7 @@ public class Main extends BaseMenuActivity {
                         // '.' marks an empty cell
                         if (charAt != '.') {
                             int size = this.cellSize;
-                            Bitmap tile = b.a(size, size, -463387, -10341594, "" + charAt, true, new int[]{4, 16, 4, 16});
+                            Bitmap tile = ViewUtils.createTileBitmap(size, size, -463387, -10341594, "" + charAt, true, new int[]{4, 16, 4, 16});
                             canvas.drawBitmap(tile, (float) (this.cellSize * column), (float) (this.cellSize * row), null);
                             // Each tile is freed right after drawing, since the canvas has already
                             // copied its pixels.
@@ -87,7 +87,7 @@ public class Main extends BaseMenuActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any returning activity, including settings, reloads the app settings.
-        AppSettings.update(this);
+        GameData.loadPuzzles(this);
     }
 
     public void onClick(View view) {

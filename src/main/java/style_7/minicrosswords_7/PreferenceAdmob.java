@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import app.ui.util.b;
+import app.ui.util.ViewUtils;
 
 public class PreferenceAdmob extends Preference {
     public PreferenceAdmob(Context context, AttributeSet attributeSet) {
@@ -20,7 +20,7 @@ public class PreferenceAdmob extends Preference {
     public View onCreateView(ViewGroup viewGroup) {
         View onCreateView = super.onCreateView(viewGroup);
         // The banner is bound each time this preference row's view is created.
-        b.a((BannerAdView) onCreateView.findViewById(R.id.yandex_view), false);
+        ViewUtils.loadBannerAd((BannerAdView) onCreateView.findViewById(R.id.yandex_view), false);
         return onCreateView;
     }
 }

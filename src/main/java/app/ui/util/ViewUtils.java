@@ -27,7 +27,7 @@ import com.yandex.mobile.ads.common.MobileAds;
 
 import org.checkerframework.checker.nullness.qual.EnsuresNonNull;
 
-import sdk.ads.AdsInitListener;
+import app.crossword.AdInitListener;
 import style_7.minicrosswords_7.R;
 
 public final class ViewUtils {
@@ -67,7 +67,7 @@ public final class ViewUtils {
   public static void initMobileAds(final android.content.Context context) {
     // Consent is set before initialize so it is already in place when the SDK starts.
     MobileAds.setUserConsent(true);
-    MobileAds.initialize(context, new AdsInitListener(context));
+    MobileAds.initialize(context, new AdInitListener(context));
   }
 
   public static void loadBannerAd(BannerAdView adView, boolean isSticky) {
