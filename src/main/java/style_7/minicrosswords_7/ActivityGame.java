@@ -737,7 +737,7 @@ public class ActivityGame extends ResizableActivity {
                         }
                         Cell cell = (Cell)board.cells.get(cellIndex);
                         for (; i < board.numberedCells.size(); ++i) {
-                            if (cell.letter == ((Cell)board.numberedCells.get(i)).letter) {
+                            if (cell.letter == ((Cell)board.numberedCells.get(i)).letter && !((Cell)board.numberedCells.get(i)).fixed) {
                                 ((Cell)board.numberedCells.get(i)).fixed = true;
                                 ((Cell)board.numberedCells.get(i)).userIndex = cellIndex;
                                 ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
