@@ -106,12 +106,17 @@ public class CoinsAndAdsTest {
     }
 
     @Test
-    public void openLetterNeverTakesATileThatIsAlreadyOpened() {
+    public void openLetterNeverTakesATileThatIsAlreadyOpenedOrRightlyPlaced() {
         ActivityGame game = openPuzzle(openList(), 0);
-        // A stands twice: in STAR at (2, 0) and in PAGE at (1, 3).
+        // A stands twice: in STAR at (2, 0) and in PAGE at (1, 3), where the first A is placed.
+        game.cellViews.get(cellAt(1, 3)).performClick();
+        int placed = poolTile('A');
+        game.letterViews.get(placed).performClick();
         ActivityGame.board.cursor.set(2, 0);
         game.findViewById(R.id.open_letter).performClick();
+        assertEquals(cellAt(1, 3), ActivityGame.board.numberedCells.get(placed).userIndex);
         Cell first = tileOn(2, 0);
+        assertEquals('A', first.letter);
         ActivityGame.board.cursor.set(1, 3);
         game.findViewById(R.id.open_letter).performClick();
         assertSame(first, tileOn(2, 0));
