@@ -44,8 +44,8 @@ public class GameData
 			{
 				do
 				{
-					line = buffreader.readLine().trim();
-					if (line != null)
+					line = buffreader.readLine();
+					if (line != null && (line = line.trim()).length() > 0)
 					{
 						if (line.charAt(0) == '#')
 						{
@@ -69,6 +69,14 @@ public class GameData
 				while (line != null);
 			}
 			catch (Exception e) {}
+			finally
+			{
+				try
+				{
+					buffreader.close();
+				}
+				catch (Exception e) {}
+			}
 		}
 	}
 

@@ -150,7 +150,10 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
 
 			cardView.setOnClickListener(new LevelClickListener(this, position));
 		} catch (OutOfMemoryError error) {
-
+			// A recycled card shows no image of the puzzle it held before, and opens this one.
+			((ImageView) cardView.findViewById(R.id.cw)).setImageBitmap(null);
+			((TextView) cardView.findViewById(R.id.number)).setText((position + 1) + "");
+			cardView.setOnClickListener(new LevelClickListener(this, position));
 		}
 	}
 }
