@@ -738,7 +738,8 @@ public class ActivityGame extends ResizableActivity {
                         Cell cell = (Cell)board.cells.get(cellIndex);
                         // Only a tile in the pool or on a wrong square is taken; opened and rightly placed tiles stay.
                         for (; i < board.numberedCells.size(); ++i) {
-                            if (cell.letter == ((Cell)board.numberedCells.get(i)).letter && (((Cell)board.numberedCells.get(i)).userIndex == -1 || ((Cell)board.cells.get(((Cell)board.numberedCells.get(i)).userIndex)).letter != cell.letter)) {
+                            Cell tile = (Cell)board.numberedCells.get(i);
+                            if (cell.letter == tile.letter && (tile.userIndex == -1 || ((Cell)board.cells.get(tile.userIndex)).letter != cell.letter)) {
                                 ((Cell)board.numberedCells.get(i)).fixed = true;
                                 ((Cell)board.numberedCells.get(i)).userIndex = cellIndex;
                                 ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
