@@ -34,8 +34,8 @@ import app.crossword.PulseAnimator;
 import app.crossword.ResizableActivity;
 import app.crossword.ShakeAnimator;
 import app.crossword.Word;
+import app.ui.util.ScreenUtils;
 import app.ui.util.ViewUtils;
-import f.b.a.c.e.r.c;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -822,7 +822,7 @@ public class ActivityGame extends ResizableActivity {
 
                         // The 5000 passed here matches the 5000 ms delay before the coin label
                         // refreshes, so the count changes when the coins finish.
-                        c.a(coinView, targetX, targetY, 5000, 0);
+                        ScreenUtils.glideTo(coinView, targetX, targetY, 5000, 0);
                         if (i == 0) {
                             ActivityGame.this.coinViews[0].postDelayed(new Runnable() {
                                 @Override
@@ -851,7 +851,7 @@ public class ActivityGame extends ResizableActivity {
                         Point screenSize = ActivityGame.this.screenSize;
                         BitmapDrawable drawable = (BitmapDrawable)sparkleView.getDrawable();
                         int spriteW = drawable.getBitmap().getWidth();
-                        c.a(sparkleView, screenSize);
+                        ScreenUtils.showCentered(sparkleView, screenSize);
                         int startX;
                         int startY;
                         Random random = new Random();
@@ -867,7 +867,7 @@ public class ActivityGame extends ResizableActivity {
                         }
 
                         // Each sparkle runs for a random 3000 to 5999 ms.
-                        c.a(sparkleView, startX, startY, random.nextInt(3000) + 3000, 0);
+                        ScreenUtils.glideTo(sparkleView, startX, startY, random.nextInt(3000) + 3000, 0);
                     }
 
                     boolean anyOpened = false;
@@ -881,8 +881,8 @@ public class ActivityGame extends ResizableActivity {
                         GameData.saveCoins(ActivityGame.this);
                         ImageView coinView = ActivityGame.this.coinViews[0];
                         Point screenSize = ActivityGame.this.screenSize;
-                        c.a(coinView, screenSize);
-                        c.a(coinView, 0, 0, 6000, 0);
+                        ScreenUtils.showCentered(coinView, screenSize);
+                        ScreenUtils.glideTo(coinView, 0, 0, 6000, 0);
                         ActivityGame.this.coinViews[0].postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
+import app.ui.util.ScreenUtils;
 import app.ui.util.ViewUtils;
-import f.b.a.c.e.r.c;
 
 import java.util.ArrayList;
 
@@ -102,14 +102,14 @@ public class Main extends ResizableActivity {
             case R.id.rate:
                 // Rate and share leave the switch and share the single startActivity below. The
                 // other cases return.
-                intent = new Intent("android.intent.action.VIEW", c.a(this));
+                intent = new Intent("android.intent.action.VIEW", ScreenUtils.storePageUri(this));
                 break;
             case R.id.settings:
                 // Request code 1 makes onActivityResult run once settings close.
                 startActivityForResult(new Intent(this, PreferenceActivityMy.class), 1);
                 return;
             case R.id.share:
-                intent = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " " + c.a(this));
+                intent = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " " + ScreenUtils.storePageUri(this));
                 break;
             default:
                 return;
