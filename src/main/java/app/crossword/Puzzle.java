@@ -22,7 +22,7 @@ public class Puzzle
 	public static ArrayList<Puzzle> puzzles = new ArrayList<>();
 
 	/**
-	 * With horizontal set, letters run down the rows, otherwise across the columns. A crossing
+	 * With vertical set, letters run down the rows, otherwise across the columns. A crossing
 	 * square is written twice, and the later word's letter stays.
 	 */
 	public void fillGrid()
@@ -31,7 +31,7 @@ public class Puzzle
 		{
 			for (int i = 0; i < word.answer.length(); i++)
 			{
-				if (word.horizontal) {
+				if (word.vertical) {
 					grid[((word.row + i)) * 10 + (word.column)] = word.answer.charAt(i);
 				} else {
 					grid[(word.row) * 10 + (word.column + i)] = word.answer.charAt(i);
@@ -50,7 +50,7 @@ public class Puzzle
 		size.x = 1;
 		for (Word word : words)
 		{
-			if (word.horizontal) {
+			if (word.vertical) {
 				size.y = Math.max(size.y, word.row + word.answer.length());
 			} else {
 				size.x = Math.max(size.x, word.column + word.answer.length());
@@ -79,7 +79,7 @@ public class Puzzle
 
 			int xc = puzzle.words[i].column;
 			int yc = puzzle.words[i].row;
-			boolean horizontal = puzzle.words[i].horizontal;
+			boolean vertical = puzzle.words[i].vertical;
 			String answer = puzzle.words[i].answer;
 
 			for (int j = 0; j < answer.length(); j++)
@@ -96,7 +96,7 @@ public class Puzzle
 					stateGrid[xc + yc * 10] = cell;
 				}
 
-				if (horizontal) {
+				if (vertical) {
 					yc++;
 				} else {
 					xc++;
@@ -138,10 +138,10 @@ public class Puzzle
         /* Sort the words by their number */
 		Collections.sort(state.words, new Comparator<Word>() {
 			@Override public int compare(Word lhs, Word rhs) {
-				// Key is number * 2, plus 1 when horizontal, so with equal numbers the other word
+				// Key is number * 2, plus 1 when vertical, so with equal numbers the other word
 				// sorts first. Number 2 gives 4 and 5.
-				int i = lhs.number * 2 + (lhs.horizontal ? 1 : 0);
-				int j = rhs.number * 2 + (rhs.horizontal ? 1 : 0);
+				int i = lhs.number * 2 + (lhs.vertical ? 1 : 0);
+				int j = rhs.number * 2 + (rhs.vertical ? 1 : 0);
 				return i == j ? 0 : i > j ? 1 : -1;
 			}
 		});

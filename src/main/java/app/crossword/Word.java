@@ -7,7 +7,7 @@ public class Word
 	public String clue;
 	public int number;
 	public int column, row;
-	public boolean horizontal;
+	public boolean vertical;
 
 	// Parses a line of the form "column-row|answer|clue|direction".
 	public Word(String data)
@@ -21,6 +21,6 @@ public class Word
 		answer = parts[1].toUpperCase();
 		clue = parts[2];
 		// True only when the fourth field starts with lowercase 'd'.
-		horizontal = parts[3].charAt(0) == 'd';
+		vertical = parts[3].charAt(0) == 'd';
 	}
 }

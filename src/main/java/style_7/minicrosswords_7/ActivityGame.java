@@ -117,7 +117,7 @@ public class ActivityGame extends ResizableActivity {
                         int answerStartIndex = ActivityGame.board.indexAt(clueStartX, clueStartY);
                         if (answerStartIndex != -1) {
                             Point guidedCursorPos = new Point(clueStartX, clueStartY);
-                            boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).horizontal;
+                            boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).vertical;
                             int forwardX;
                             int forwardY;
                             if (goDown) {
@@ -134,7 +134,7 @@ public class ActivityGame extends ResizableActivity {
                             }
 
                             if (ActivityGame.board.advanceCursor(guidedCursorPos, forwardX, forwardY)) {
-                                ActivityGame.board.lastDirection = ((Word)ActivityGame.board.words.get(clueIndex)).horizontal ? 2 : 1;
+                                ActivityGame.board.lastDirection = ((Word)ActivityGame.board.words.get(clueIndex)).vertical ? 2 : 1;
                                 ActivityGame.this.moveCursor(guidedCursorPos.x, guidedCursorPos.y);
                             }
                         }
@@ -142,7 +142,7 @@ public class ActivityGame extends ResizableActivity {
                         // Pulse every cell of the clue's answer, one after another
                         int currentClueX = ((Word)ActivityGame.board.words.get(clueIndex)).column;
                         int currentClueY = ((Word)ActivityGame.board.words.get(clueIndex)).row;
-                        boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).horizontal;
+                        boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).vertical;
                         int forwardX = goDown ? 0 : 1;
                         // XOR with 1 swaps the axis: across gives step (1, 0), down gives (0, 1).
                         int forwardY = forwardX ^ 1;
@@ -620,7 +620,7 @@ public class ActivityGame extends ResizableActivity {
                     // clue. A number shared by an across and a down clue is ambiguous, so the step
                     // counts below decide instead.
                     if (matchingClues == 1) {
-                        boolean downClue = singleClue.horizontal;
+                        boolean downClue = singleClue.vertical;
                         int fillDX = downClue ? 0 : 1;
                         int fillDY = fillDX ^ 1;
                         int fillX = cell.column + fillDX;
@@ -633,7 +633,7 @@ public class ActivityGame extends ResizableActivity {
                             }
 
                             if (board.indexOfLetter(fillIndex) == -1) {
-                                board.lastDirection = singleClue.horizontal ? 2 : 1;
+                                board.lastDirection = singleClue.vertical ? 2 : 1;
                                 this.moveCursor(fillX, fillY);
                                 return;
                             }

@@ -47,8 +47,8 @@ public class RulesTest {
         assertEquals(2, down.row);
         assertEquals("STAR", down.answer);
         assertEquals("Shines at night", down.clue);
-        assertTrue(down.horizontal);
-        assertFalse(new Word("0-0|star|Shines|a").horizontal);
+        assertTrue(down.vertical);
+        assertFalse(new Word("0-0|star|Shines|a").vertical);
         assertThrows(NumberFormatException.class, () -> new Word("x-0|star|Shines|a"));
     }
 
