@@ -8,13 +8,13 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 
 /**
- * Play state where cells are board squares, numberedCells are letter tiles, and a tile's userIndex
+ * Play state where cells are board squares, letters are the tiles to place, and a tile's cellIndex
  * points into cells.
  */
 public class GameState
 {
 	public ArrayList<Cell> cells = new ArrayList<>();
-	public ArrayList<Cell> numberedCells = new ArrayList<>();
+	public ArrayList<Cell> letters = new ArrayList<>();
 	public ArrayList<Word> words = new ArrayList<>();
 	public int lastDirection;
 	public Point cursor = new Point(-1, -1);
@@ -26,9 +26,9 @@ public class GameState
 	 */
 	public int indexOfLetter(int index)
 	{
-		for (int i = 0; i < numberedCells.size(); ++i)
+		for (int i = 0; i < letters.size(); ++i)
 		{
-			if (numberedCells.get(i).userIndex == index)
+			if (letters.get(i).cellIndex == index)
 				return i;
 		}
 		return -1;
@@ -51,10 +51,10 @@ public class GameState
 	public void saveProgress(Context context)
 	{
 		SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		for (int i = 0; i < numberedCells.size(); ++i)
+		for (int i = 0; i < letters.size(); ++i)
 		{
-			prefs.putInt(puzzleKey + puzzleIndex + "_" + i + "_index", numberedCells.get(i).userIndex);
-			prefs.putBoolean(puzzleKey + puzzleIndex + "_" + i + "_fixed", numberedCells.get(i).fixed);
+			prefs.putInt(puzzleKey + puzzleIndex + "_" + i + "_index", letters.get(i).cellIndex);
+			prefs.putBoolean(puzzleKey + puzzleIndex + "_" + i + "_fixed", letters.get(i).fixed);
 		}
 		// Recomputed on every save, so the flag can also go back to false.
 		prefs.putBoolean(puzzleKey + puzzleIndex + "_is_completed", isSolved());
@@ -75,7 +75,7 @@ public class GameState
 				if (index != -1)
 				{
 					int index2 = indexOfLetter(index);
-					if (index2 == -1 || cells.get(index).letter != numberedCells.get(index2).letter)
+					if (index2 == -1 || cells.get(index).letter != letters.get(index2).letter)
 					{
 						return false;
 					}

@@ -66,7 +66,7 @@ public class Puzzle
 	{
 		//setup cells
 		state.cells.clear();
-		state.numberedCells.clear();
+		state.letters.clear();
 		state.words.clear();
 		state.puzzleKey = puzzle.languageCode;
 		state.puzzleIndex = puzzle.index;
@@ -152,18 +152,18 @@ public class Puzzle
 			// One letter tile per cell, copying only the letter, then sorted alphabetically.
 			Cell c = new Cell();
 			c.letter = cell.letter;
-			state.numberedCells.add(c);
+			state.letters.add(c);
 		}
 
-		Collections.sort(state.numberedCells, new Comparator<Cell>() {
+		Collections.sort(state.letters, new Comparator<Cell>() {
 			@Override public int compare(Cell lhs, Cell rhs) {
 				return lhs.letter == rhs.letter ? 0 : lhs.letter > rhs.letter ? 1 : -1;
 			}
 		});
 
-		for (int i = 0; i < state.numberedCells.size(); ++i)
+		for (int i = 0; i < state.letters.size(); ++i)
 		{
-			Cell cell = state.numberedCells.get(i);
+			Cell cell = state.letters.get(i);
 			// Tiles are laid out ten per row in sorted order, so tile 13 sits at row 1, column 3.
 			cell.row = i / 10;
 			cell.column = i % 10;
@@ -172,12 +172,12 @@ public class Puzzle
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         /* Load user inputs... */
-		for (int i = 0; i < state.numberedCells.size(); ++i)
+		for (int i = 0; i < state.letters.size(); ++i)
 		{
 			// Keys join language, puzzle index and tile index, such as "en5_3_index". Missing keys
 			// mean unplaced and not fixed.
-			state.numberedCells.get(i).userIndex = prefs.getInt(state.puzzleKey + state.puzzleIndex + "_" + i + "_index", -1);
-			state.numberedCells.get(i).fixed = prefs.getBoolean(state.puzzleKey + state.puzzleIndex + "_" + i + "_fixed", false);
+			state.letters.get(i).cellIndex = prefs.getInt(state.puzzleKey + state.puzzleIndex + "_" + i + "_index", -1);
+			state.letters.get(i).fixed = prefs.getBoolean(state.puzzleKey + state.puzzleIndex + "_" + i + "_fixed", false);
 		}
 		state.cursor.x = prefs.getInt(state.puzzleKey + state.puzzleIndex + "_cursor_x", -1);
 		state.cursor.y = prefs.getInt(state.puzzleKey + state.puzzleIndex + "_cursor_y", -1);

@@ -119,14 +119,14 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
 				paint.getTextBounds("0", 0, 1, textBounds);
 			}
 
-			for (int i = 0; i < state.numberedCells.size(); ++i)
+			for (int i = 0; i < state.letters.size(); ++i)
 			{
-				Cell cell = state.numberedCells.get(i);
-				// userIndex is the index in state.cells where this tile sits; -1 means it is not
+				Cell cell = state.letters.get(i);
+				// cellIndex is the index in state.cells where this tile sits; -1 means it is not
 				// placed.
-				if (cell.userIndex != -1)
+				if (cell.cellIndex != -1)
 				{
-					Cell pair = state.cells.get(cell.userIndex);
+					Cell pair = state.cells.get(cell.cellIndex);
 					// The baseline is the cell centre plus half the measured digit height, so
 					// glyphs sit centred.
 					canvas.drawText(cell.letter + "", pair.column * cellSize + xp + cellSize / 2, pair.row * cellSize + yp + cellSize / 2 + textBounds.height() / 2, paint);

@@ -199,7 +199,7 @@ public class ActivityGame extends ResizableActivity {
         this.helpButton = (ImageButton)this.findViewById(R.id.help);
         this.clearButton = (ImageButton)this.findViewById(R.id.clear);
         this.levelLabel = (ImageView)this.findViewById(R.id.level);
-        for(i = 0; i < board.numberedCells.size(); ++i) {
+        for(i = 0; i < board.letters.size(); ++i) {
             ImageView letterView = new ImageView(this);
             letterView.setTag(i);
             letterView.setSoundEffectsEnabled(true);
@@ -225,14 +225,14 @@ public class ActivityGame extends ResizableActivity {
                         hintAnim.amplitude = 10;
                         hintAnim.animateStep();
                         int letterIndex = (Integer)v.getTag();
-                        Cell letter = (Cell)ActivityGame.board.numberedCells.get(letterIndex);
+                        Cell letter = (Cell)ActivityGame.board.letters.get(letterIndex);
                         // Opened letters are fixed and cannot be moved by tapping.
                         if (!letter.fixed) {
                             MoveAnimator translateAnim = (MoveAnimator)v.getTag(R.id.anim_trans);
-                            if (letter.userIndex != -1) {
+                            if (letter.cellIndex != -1) {
                                 // Take the letter back out of the grid
-                                Cell cell = (Cell)ActivityGame.board.cells.get(letter.userIndex);
-                                letter.userIndex = -1;
+                                Cell cell = (Cell)ActivityGame.board.cells.get(letter.cellIndex);
+                                letter.cellIndex = -1;
                                 translateAnim.moveTo(ActivityGame.this.gridCellX(letter.column), ActivityGame.this.gridCellY(letter.row));
                                 // The cursor returns to the cell just vacated, so the next letter
                                 // goes there.
@@ -243,7 +243,7 @@ public class ActivityGame extends ResizableActivity {
                                 // A letter is placed only into a cell that exists under the cursor
                                 // and is still empty.
                                 if (cellIndex != -1 && ActivityGame.board.indexOfLetter(cellIndex) == -1) {
-                                    letter.userIndex = cellIndex;
+                                    letter.cellIndex = cellIndex;
                                     Cell cell = (Cell)ActivityGame.board.cells.get(cellIndex);
                                     translateAnim.moveTo(ActivityGame.this.cellX(cell.column), ActivityGame.this.cellY(cell.row));
                                     ActivityGame.this.autoFillStep();
@@ -329,14 +329,14 @@ public class ActivityGame extends ResizableActivity {
 
         for(i = 0; i < this.letterViews.size(); ++i) {
             ImageView letterView = (ImageView)this.letterViews.get(i);
-            Cell letter = (Cell)board.numberedCells.get(i);
+            Cell letter = (Cell)board.letters.get(i);
             // Letters still in the pool are placed by their own pool coordinates. Placed letters
             // take the position of the cell they occupy.
-            if (letter.userIndex == -1) {
+            if (letter.cellIndex == -1) {
                 letterView.setX((float)this.gridCellX(letter.column));
                 letterView.setY((float)this.gridCellY(letter.row));
             } else {
-                Cell cell = (Cell)board.cells.get(letter.userIndex);
+                Cell cell = (Cell)board.cells.get(letter.cellIndex);
                 letterView.setX((float)this.cellX(cell.column));
                 letterView.setY((float)this.cellY(cell.row));
             }
@@ -360,7 +360,7 @@ public class ActivityGame extends ResizableActivity {
 
         for(i = 0; i < this.markerViews.size(); ++i) {
             int letterIndex = board.indexOfLetter(i);
-            boolean opened = letterIndex != -1 && ((Cell)board.numberedCells.get(letterIndex)).fixed;
+            boolean opened = letterIndex != -1 && ((Cell)board.letters.get(letterIndex)).fixed;
             Cell cell = (Cell)board.cells.get(i);
             // Only cells holding an opened letter show their marker.
             this.markerViews.get(i).setAlpha(opened ? 1.0F : 0.0F);
@@ -425,7 +425,7 @@ public class ActivityGame extends ResizableActivity {
             }
 
             for(texW = 0; texW < this.letterViews.size(); ++texW) {
-                ((ImageView)this.letterViews.get(texW)).setImageBitmap(ViewUtils.createTileBitmap(this.cellSize, this.cellSize, -463387, -10341594, "" + ((Cell)board.numberedCells.get(texW)).letter, true, new int[]{4, 16, 4, 16}));
+                ((ImageView)this.letterViews.get(texW)).setImageBitmap(ViewUtils.createTileBitmap(this.cellSize, this.cellSize, -463387, -10341594, "" + ((Cell)board.letters.get(texW)).letter, true, new int[]{4, 16, 4, 16}));
             }
 
             // Clue buttons span the whole screen width in portrait. In landscape they are 10 cells
@@ -704,10 +704,10 @@ public class ActivityGame extends ResizableActivity {
                 if (this.finished) {
                     return;
                 }
-                for (; i < board.numberedCells.size(); ++i) {
-                    Cell letter = (Cell)board.numberedCells.get(i);
-                    if (!letter.fixed && letter.userIndex != -1) {
-                        letter.userIndex = -1;
+                for (; i < board.letters.size(); ++i) {
+                    Cell letter = (Cell)board.letters.get(i);
+                    if (!letter.fixed && letter.cellIndex != -1) {
+                        letter.cellIndex = -1;
                         ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.gridCellX(letter.column), this.gridCellY(letter.row));
                     }
                 }
@@ -728,20 +728,20 @@ public class ActivityGame extends ResizableActivity {
                         if (placedIndex != -1) {
                             // A cell already holding an opened letter cannot be opened again, and
                             // no coin is spent.
-                            if (((Cell)board.numberedCells.get(placedIndex)).fixed) {
+                            if (((Cell)board.letters.get(placedIndex)).fixed) {
                                 return;
                             }
                             MoveAnimator placedAnim = (MoveAnimator)((ImageView)this.letterViews.get(placedIndex)).getTag(R.id.anim_trans);
-                            ((Cell)board.numberedCells.get(placedIndex)).userIndex = -1;
-                            placedAnim.moveTo(this.gridCellX(((Cell)board.numberedCells.get(placedIndex)).column), this.gridCellY(((Cell)board.numberedCells.get(placedIndex)).row));
+                            ((Cell)board.letters.get(placedIndex)).cellIndex = -1;
+                            placedAnim.moveTo(this.gridCellX(((Cell)board.letters.get(placedIndex)).column), this.gridCellY(((Cell)board.letters.get(placedIndex)).row));
                         }
                         Cell cell = (Cell)board.cells.get(cellIndex);
                         // Only a tile in the pool or on a wrong square is taken; opened and rightly placed tiles stay.
-                        for (; i < board.numberedCells.size(); ++i) {
-                            Cell tile = (Cell)board.numberedCells.get(i);
-                            if (cell.letter == tile.letter && (tile.userIndex == -1 || ((Cell)board.cells.get(tile.userIndex)).letter != cell.letter)) {
-                                ((Cell)board.numberedCells.get(i)).fixed = true;
-                                ((Cell)board.numberedCells.get(i)).userIndex = cellIndex;
+                        for (; i < board.letters.size(); ++i) {
+                            Cell tile = (Cell)board.letters.get(i);
+                            if (cell.letter == tile.letter && (tile.cellIndex == -1 || ((Cell)board.cells.get(tile.cellIndex)).letter != cell.letter)) {
+                                ((Cell)board.letters.get(i)).fixed = true;
+                                ((Cell)board.letters.get(i)).cellIndex = cellIndex;
                                 ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
                                 FadeAnimator markerAnim = (FadeAnimator)((ImageView)this.markerViews.get(cellIndex)).getTag(R.id.anim_alpha);
                                 if (markerAnim.fadeAnimator.isRunning()) {
@@ -871,7 +871,7 @@ public class ActivityGame extends ResizableActivity {
                     }
 
                     boolean anyOpened = false;
-                    for (Cell letter : ActivityGame.board.numberedCells) {
+                    for (Cell letter : ActivityGame.board.letters) {
                         anyOpened |= letter.fixed;
                     }
 

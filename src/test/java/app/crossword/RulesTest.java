@@ -67,29 +67,29 @@ public class RulesTest {
         assertEquals("1STAR 1SHIP 2ROSE 3PAGE ", order);
 
         String tiles = "";
-        for (Cell tile : state.numberedCells) tiles += tile.letter;
+        for (Cell tile : state.letters) tiles += tile.letter;
         assertEquals("AAEGHIOPRSST", tiles);
-        assertEquals(new Point(0, 1), new Point(state.numberedCells.get(10).column, state.numberedCells.get(10).row));
-        assertEquals(new Point(9, 0), new Point(state.numberedCells.get(9).column, state.numberedCells.get(9).row));
+        assertEquals(new Point(0, 1), new Point(state.letters.get(10).column, state.letters.get(10).row));
+        assertEquals(new Point(9, 0), new Point(state.letters.get(9).column, state.letters.get(9).row));
 
         // No saved cursor: play starts on the first word.
         assertEquals(new Point(0, 0), state.cursor);
-        for (Cell tile : state.numberedCells) assertEquals(-1, tile.userIndex);
+        for (Cell tile : state.letters) assertEquals(-1, tile.cellIndex);
     }
 
     @Test
     public void prepareGameStateReadsSavedProgressBack() {
         GameState state = prepared(starShip());
-        state.numberedCells.get(3).userIndex = 5;
-        state.numberedCells.get(3).fixed = true;
+        state.letters.get(3).cellIndex = 5;
+        state.letters.get(3).fixed = true;
         state.saveProgress(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putInt("en0_cursor_x", 3).putInt("en0_cursor_y", 2).putInt("en0_last_dir", 2).apply();
 
         GameState again = prepared(starShip());
-        assertEquals(5, again.numberedCells.get(3).userIndex);
-        assertTrue(again.numberedCells.get(3).fixed);
-        assertFalse(again.numberedCells.get(4).fixed);
+        assertEquals(5, again.letters.get(3).cellIndex);
+        assertTrue(again.letters.get(3).fixed);
+        assertFalse(again.letters.get(4).fixed);
         assertEquals(new Point(3, 2), again.cursor);
         assertEquals(2, again.lastDirection);
     }
@@ -99,9 +99,9 @@ public class RulesTest {
         GameState state = prepared(starShip());
         assertFalse(state.isSolved());
         for (Cell cell : state.cells) {
-            for (Cell tile : state.numberedCells) {
-                if (tile.letter == cell.letter && tile.userIndex == -1) {
-                    tile.userIndex = state.cells.indexOf(cell);
+            for (Cell tile : state.letters) {
+                if (tile.letter == cell.letter && tile.cellIndex == -1) {
+                    tile.cellIndex = state.cells.indexOf(cell);
                     break;
                 }
             }
@@ -109,18 +109,18 @@ public class RulesTest {
         assertTrue(state.isSolved());
 
         // Equal letters are interchangeable: the two S tiles swapped still solve it.
-        Cell s1 = state.numberedCells.get(9), s2 = state.numberedCells.get(10);
-        int swap = s1.userIndex;
-        s1.userIndex = s2.userIndex;
-        s2.userIndex = swap;
+        Cell s1 = state.letters.get(9), s2 = state.letters.get(10);
+        int swap = s1.cellIndex;
+        s1.cellIndex = s2.cellIndex;
+        s2.cellIndex = swap;
         assertTrue(state.isSolved());
 
         // A T on the A square does not.
-        Cell a = state.numberedCells.get(state.indexOfLetter(state.indexAt(2, 0)));
-        Cell t = state.numberedCells.get(11);
-        swap = a.userIndex;
-        a.userIndex = t.userIndex;
-        t.userIndex = swap;
+        Cell a = state.letters.get(state.indexOfLetter(state.indexAt(2, 0)));
+        Cell t = state.letters.get(11);
+        swap = a.cellIndex;
+        a.cellIndex = t.cellIndex;
+        t.cellIndex = swap;
         assertFalse(state.isSolved());
         state.saveProgress(context);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("en0_is_completed", true));
@@ -133,7 +133,7 @@ public class RulesTest {
         assertTrue(state.advanceCursor(from, 1, 0));
         assertEquals(new Point(0, 0), from);
 
-        state.numberedCells.get(0).userIndex = state.indexAt(1, 0);
+        state.letters.get(0).cellIndex = state.indexAt(1, 0);
         assertTrue(state.advanceCursor(from, 1, 0));
         assertEquals(new Point(2, 0), from);
 

@@ -56,7 +56,7 @@ public class CoinsAndAdsTest {
     }
 
     static Cell tileOn(int x, int y) {
-        return ActivityGame.board.numberedCells.get(ActivityGame.board.indexOfLetter(cellAt(x, y)));
+        return ActivityGame.board.letters.get(ActivityGame.board.indexOfLetter(cellAt(x, y)));
     }
 
     /** An AdsVideoYandex whose rewarded ad unit id is empty, so its load fails. */
@@ -87,13 +87,13 @@ public class CoinsAndAdsTest {
         game.cellViews.get(cellAt(2, 0)).performClick();
         int wrong = poolTile('T');
         game.letterViews.get(wrong).performClick();
-        assertEquals(cellAt(2, 0), ActivityGame.board.numberedCells.get(wrong).userIndex);
+        assertEquals(cellAt(2, 0), ActivityGame.board.letters.get(wrong).cellIndex);
         ActivityGame.board.cursor.set(2, 0);
 
         game.findViewById(R.id.open_letter).performClick();
         assertEquals('A', tileOn(2, 0).letter);
         assertTrue(tileOn(2, 0).fixed);
-        assertEquals(-1, ActivityGame.board.numberedCells.get(wrong).userIndex);
+        assertEquals(-1, ActivityGame.board.letters.get(wrong).cellIndex);
         assertEquals(coins - 1, GameData.coins);
         assertEquals(coins - 1, prefs().getInt("coins", 0));
         assertFalse(label.sameAs(coinsLabel(game)));
@@ -114,7 +114,7 @@ public class CoinsAndAdsTest {
         game.letterViews.get(placed).performClick();
         ActivityGame.board.cursor.set(2, 0);
         game.findViewById(R.id.open_letter).performClick();
-        assertEquals(cellAt(1, 3), ActivityGame.board.numberedCells.get(placed).userIndex);
+        assertEquals(cellAt(1, 3), ActivityGame.board.letters.get(placed).cellIndex);
         Cell first = tileOn(2, 0);
         assertEquals('A', first.letter);
         ActivityGame.board.cursor.set(1, 3);

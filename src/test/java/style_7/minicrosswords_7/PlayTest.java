@@ -75,9 +75,9 @@ public class PlayTest {
 
     /** The first pool tile with that letter. */
     static int poolTile(char letter) {
-        for (int i = 0; i < ActivityGame.board.numberedCells.size(); i++) {
-            Cell tile = ActivityGame.board.numberedCells.get(i);
-            if (tile.letter == letter && tile.userIndex == -1) return i;
+        for (int i = 0; i < ActivityGame.board.letters.size(); i++) {
+            Cell tile = ActivityGame.board.letters.get(i);
+            if (tile.letter == letter && tile.cellIndex == -1) return i;
         }
         throw new AssertionError("no free tile " + letter);
     }
@@ -139,7 +139,7 @@ public class PlayTest {
         assertCursor(2, 0);
         int a = poolTile('A');
         game.letterViews.get(a).performClick();
-        assertEquals(cellAt(2, 0), ActivityGame.board.numberedCells.get(a).userIndex);
+        assertEquals(cellAt(2, 0), ActivityGame.board.letters.get(a).cellIndex);
         assertCursor(3, 0);
 
         game.cellViews.get(cellAt(2, 0)).performClick();
@@ -154,7 +154,7 @@ public class PlayTest {
         assertTrue(pulse.animatorSet.isStarted());
 
         game.letterViews.get(a).performClick();
-        assertEquals(-1, ActivityGame.board.numberedCells.get(a).userIndex);
+        assertEquals(-1, ActivityGame.board.letters.get(a).cellIndex);
         assertCursor(2, 0);
     }
 
@@ -167,8 +167,8 @@ public class PlayTest {
         game.findViewById(R.id.open_letter).performClick();
         game.findViewById(R.id.clear).performClick();
         int placed = 0;
-        for (Cell tile : ActivityGame.board.numberedCells) {
-            if (tile.userIndex != -1) {
+        for (Cell tile : ActivityGame.board.letters) {
+            if (tile.cellIndex != -1) {
                 placed++;
                 assertTrue(tile.fixed);
             }
@@ -192,7 +192,7 @@ public class PlayTest {
 
         ActivityGame.board = new GameState();
         openPuzzle(level, 0);
-        assertEquals(cellAt(1, 0), ActivityGame.board.numberedCells.get(tile).userIndex);
+        assertEquals(cellAt(1, 0), ActivityGame.board.letters.get(tile).cellIndex);
         assertCursor(0, 0);
         assertEquals(2, ActivityGame.board.lastDirection);
     }
@@ -213,7 +213,7 @@ public class PlayTest {
 
         int tile = ActivityGame.board.indexOfLetter(0);
         game.letterViews.get(tile).performClick();
-        assertEquals(0, ActivityGame.board.numberedCells.get(tile).userIndex);
+        assertEquals(0, ActivityGame.board.letters.get(tile).cellIndex);
 
         game.findViewById(R.id.root).performClick();
         assertTrue(game.isFinishing());
