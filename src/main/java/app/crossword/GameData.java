@@ -17,7 +17,7 @@ public class GameData
 	/**
 	 * Always 3, so ResizableActivity divides the height by 3 + 15 = 18 cells.
 	 */
-	public static final int rowHeightBase = (int)Math.ceil(3f);
+	public static final int topRows = 3;
 	public static final String[] languages = { "en", "ru" };
 	public static int languageIndex;
 	public static int coins;

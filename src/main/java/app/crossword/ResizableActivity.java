@@ -35,11 +35,11 @@ public abstract class ResizableActivity extends Activity
 					screenSize.x = right;
 					screenSize.y = bottom;
 
-					// Fit ten cells across and rowHeightBase + 15 rows down.
+					// Fit ten cells across and topRows + 15 rows down.
 					int newSizeX = (int)(right / 10f);
-					// rowHeightBase is 3, so a 1080x1920 root gives min(108, 1920 / 18 = 106) =
+					// topRows is 3, so a 1080x1920 root gives min(108, 1920 / 18 = 106) =
 					// 106 px per cell.
-					int newSizeY = bottom / (GameData.rowHeightBase + 15);
+					int newSizeY = bottom / (GameData.topRows + 15);
 					if (Math.min(newSizeX, newSizeY) != cellSize)
 					{
 						int newCellSize = Math.min(newSizeX, newSizeY);

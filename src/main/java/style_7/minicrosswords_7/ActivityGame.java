@@ -312,7 +312,7 @@ public class ActivityGame extends ResizableActivity {
         // The layout is topRows + 14 cells tall. With topRows 2, cellSize 60 and a 1920 px screen:
         // 16 * 60 = 960, (1920 - 60 - 960) / 2 = 450, which beats the 60 / 12 = 5 floor, so 510 is
         // returned. The extra cellSize keeps one cell free at the top.
-        int gridHeight = (GameData.rowHeightBase + 14) * this.cellSize;
+        int gridHeight = (GameData.topRows + 14) * this.cellSize;
         int margin = Math.max((this.screenSize.y - this.cellSize - gridHeight) / 2, this.cellSize * 1 / 12);
         return this.cellSize + margin;
     }
@@ -395,7 +395,7 @@ public class ActivityGame extends ResizableActivity {
 
     public int cellY(int y) {
         // The grid sits below topRows rows of clues and is centred vertically within 10 rows.
-        int margin = this.verticalMargin() + GameData.rowHeightBase * this.cellSize + (10 - this.gridSize.y) * this.cellSize / 2;
+        int margin = this.verticalMargin() + GameData.topRows * this.cellSize + (10 - this.gridSize.y) * this.cellSize / 2;
         return margin + y * this.cellSize;
     }
 
@@ -406,7 +406,7 @@ public class ActivityGame extends ResizableActivity {
 
     public int gridCellY(int y) {
         // The letter pool starts under the 10 grid rows, with a twelfth of a cell as a gap.
-        int margin = this.verticalMargin() + (GameData.rowHeightBase + 10) * this.cellSize;
+        int margin = this.verticalMargin() + (GameData.topRows + 10) * this.cellSize;
         int offset = this.cellSize * 1 / 12;
         return margin + offset + y * this.cellSize;
     }
