@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ int cellSize = this.cellSize;
 if (!grid.ready) {
 grid.ready = true;
 for (int i = 0; i < grid.alphabet.length(); i++) {
-Bitmap bitmap = ViewUtils.createTileBitmap(cellSize, cellSize, -463387, -10341594, new StringBuilder("").append(grid.alphabet.charAt(i)).toString(), true, new int[]{4, 16, 4, 16});
+Bitmap bitmap = ViewUtils.createTileBitmap(cellSize, cellSize, -463387, -10341594, "" + grid.alphabet.charAt(i), true, new int[]{4, 16, 4, 16});
 grid.letterViews[i].setImageBitmap(bitmap);
 }
 Random random = new Random();
@@ -40,11 +41,11 @@ int side = random.nextInt(4);
 // Sides 0 and 1 cross horizontally at a random height, and 2 and 3 cross vertically at a random
 // column. From and to values of -1 of the view and 1.0 or 1.1 of the parent start and end each
 // letter off screen. The screen must exceed cellSize or nextInt throws.
-TranslateAnimation translateAnimation = side != 0 ? side != 1 ? side != 2 ? new TranslateAnimation(0, (float) random.nextInt(point.x - cellSize), 0, (float) random.nextInt(point.x - cellSize), 2, 1.1f, 1, -1.0f) : new TranslateAnimation(0, (float) random.nextInt(point.x - cellSize), 0, (float) random.nextInt(point.x - cellSize), 1, -1.0f, 2, 1.1f) : new TranslateAnimation(2, 1.0f, 1, -1.0f, 0, (float) random.nextInt(point.y - cellSize), 0, (float) random.nextInt(point.y - cellSize)) : new TranslateAnimation(1, -1.0f, 2, 1.0f, 0, (float) random.nextInt(point.y - cellSize), 0, (float) random.nextInt(point.y - cellSize));
+TranslateAnimation translateAnimation = side != 0 ? side != 1 ? side != 2 ? new TranslateAnimation(Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.RELATIVE_TO_PARENT, 1.1f, Animation.RELATIVE_TO_SELF, -1.0f) : new TranslateAnimation(Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_PARENT, 1.1f) : new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.ABSOLUTE, random.nextInt(point.y - cellSize), Animation.ABSOLUTE, random.nextInt(point.y - cellSize)) : new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.ABSOLUTE, random.nextInt(point.y - cellSize), Animation.ABSOLUTE, random.nextInt(point.y - cellSize));
 // Each pass takes 14 to 28 seconds and repeats forever.
-translateAnimation.setDuration((long) (random.nextInt(14000) + 14000));
+translateAnimation.setDuration(random.nextInt(14000) + 14000);
 translateAnimation.setInterpolator(new LinearInterpolator());
-translateAnimation.setRepeatCount(-1);
+translateAnimation.setRepeatCount(Animation.INFINITE);
 imageView.clearAnimation();
 imageView.startAnimation(translateAnimation);
 }

@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,7 +67,7 @@ public class ActivityGame extends ResizableActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.game);
         RelativeLayout root = (RelativeLayout)this.findViewById(R.id.root);
 
@@ -303,8 +304,8 @@ public class ActivityGame extends ResizableActivity {
         });
         Intent result = new Intent();
         result.putExtra("level", board.puzzleIndex);
-        // -1 is RESULT_OK. The level is returned even when the user simply backs out.
-        this.setResult(-1, result);
+        // The level is returned even when the user simply backs out.
+        this.setResult(RESULT_OK, result);
         this.setupLayoutListener();
     }
 
@@ -369,12 +370,12 @@ public class ActivityGame extends ResizableActivity {
         }
 
         for (ImageView sparkleView : this.sparkleViews) {
-            // 8 is GONE: sparkles and reward coins stay hidden until an animation shows them.
-            sparkleView.setVisibility(8);
+            // Sparkles and reward coins stay hidden until an animation shows them.
+            sparkleView.setVisibility(View.GONE);
         }
 
         for (ImageView coinView : this.coinViews) {
-            coinView.setVisibility(8);
+            coinView.setVisibility(View.GONE);
         }
 
     }
@@ -447,7 +448,7 @@ public class ActivityGame extends ResizableActivity {
             texW = this.cellSize;
             Bitmap cursorBitmap = Bitmap.createBitmap(texW, texW, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(cursorBitmap);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(-10341594);
             EmbossMaskFilter emboss = new EmbossMaskFilter(new float[]{1.0F, 1.0F, 1.0F}, 0.5F, 4.0F, (float)texW * 0.02F);
             paint.setMaskFilter(emboss);
@@ -493,7 +494,7 @@ public class ActivityGame extends ResizableActivity {
 
             // Tint the star picture with a random color for each sparkle
             Bitmap starBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.star);
-            Paint starPaint = new Paint(1);
+            Paint starPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Canvas starCanvas = new Canvas();
             Random random = new Random();
             ImageView[] startViewArray = this.sparkleViews;
@@ -796,7 +797,7 @@ public class ActivityGame extends ResizableActivity {
 
         // Only a RESULT_OK return grants coins. The reward is one coin per coin view, so 3,
         // credited after a 3 second delay.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.coinViews[0].postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -806,7 +807,7 @@ public class ActivityGame extends ResizableActivity {
                     for(int i = 0; i < ActivityGame.this.coinViews.length; ++i) {
                         ImageView coinView = ActivityGame.this.coinViews[i];
                         Point screenSize = ActivityGame.this.screenSize;
-                        coinView.setVisibility(0);
+                        coinView.setVisibility(View.VISIBLE);
                         int targetX = 0;
                         int targetY = 0;
                         Random random = new Random();

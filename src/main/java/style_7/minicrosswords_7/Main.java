@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -22,8 +23,8 @@ public class Main extends ResizableActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);
         ViewUtils.loadBannerAd((BannerAdView) findViewById(R.id.yandex_view), false);
         setupLayoutListener();
@@ -102,14 +103,14 @@ public class Main extends ResizableActivity {
             case R.id.rate:
                 // Rate and share leave the switch and share the single startActivity below. The
                 // other cases return.
-                intent = new Intent("android.intent.action.VIEW", ScreenUtils.storePageUri(this));
+                intent = new Intent(Intent.ACTION_VIEW, ScreenUtils.storePageUri(this));
                 break;
             case R.id.settings:
                 // Request code 1 makes onActivityResult run once settings close.
                 startActivityForResult(new Intent(this, PreferenceActivityMy.class), 1);
                 return;
             case R.id.share:
-                intent = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " " + ScreenUtils.storePageUri(this));
+                intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " " + ScreenUtils.storePageUri(this));
                 break;
             default:
                 return;
