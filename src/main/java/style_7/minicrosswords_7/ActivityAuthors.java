@@ -43,7 +43,7 @@ int side = random.nextInt(4);
 // letter off screen. The screen must exceed cellSize or nextInt throws.
 TranslateAnimation translateAnimation = side != 0 ? side != 1 ? side != 2 ? new TranslateAnimation(Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.RELATIVE_TO_PARENT, 1.1f, Animation.RELATIVE_TO_SELF, -1.0f) : new TranslateAnimation(Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.ABSOLUTE, random.nextInt(point.x - cellSize), Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_PARENT, 1.1f) : new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.ABSOLUTE, random.nextInt(point.y - cellSize), Animation.ABSOLUTE, random.nextInt(point.y - cellSize)) : new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.ABSOLUTE, random.nextInt(point.y - cellSize), Animation.ABSOLUTE, random.nextInt(point.y - cellSize));
 // Each pass takes 14 to 28 seconds and repeats forever.
-translateAnimation.setDuration(random.nextInt(14000) + 14000);
+translateAnimation.setDuration((long) (random.nextInt(14000) + 14000));
 translateAnimation.setInterpolator(new LinearInterpolator());
 translateAnimation.setRepeatCount(Animation.INFINITE);
 imageView.clearAnimation();

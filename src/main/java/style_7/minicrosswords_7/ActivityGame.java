@@ -88,7 +88,7 @@ public class ActivityGame extends ResizableActivity {
                         int cellIndex = (Integer)v.getTag();
                         int letterIndex = ActivityGame.board.indexOfLetter(cellIndex);
                         if (letterIndex == -1) {
-                            Cell cell = (Cell)ActivityGame.board.cells.get(cellIndex);
+                            Cell cell = ActivityGame.board.cells.get(cellIndex);
                             // Tapping a cell clears the direction, so the next autoFillStep
                             // chooses one afresh. Cells that already hold a letter ignore the tap.
                             ActivityGame.board.lastDirection = 0;
@@ -113,12 +113,12 @@ public class ActivityGame extends ResizableActivity {
                 public void onClick(View v) {
                     if (!ActivityGame.this.finished) {
                         int clueIndex = (Integer)v.getTag();
-                        int clueStartX = ((Word)ActivityGame.board.words.get(clueIndex)).column;
-                        int clueStartY = ((Word)ActivityGame.board.words.get(clueIndex)).row;
+                        int clueStartX = ActivityGame.board.words.get(clueIndex).column;
+                        int clueStartY = ActivityGame.board.words.get(clueIndex).row;
                         int answerStartIndex = ActivityGame.board.indexAt(clueStartX, clueStartY);
                         if (answerStartIndex != -1) {
                             Point guidedCursorPos = new Point(clueStartX, clueStartY);
-                            boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).vertical;
+                            boolean goDown = ActivityGame.board.words.get(clueIndex).vertical;
                             int forwardX;
                             int forwardY;
                             if (goDown) {
@@ -135,15 +135,15 @@ public class ActivityGame extends ResizableActivity {
                             }
 
                             if (ActivityGame.board.advanceCursor(guidedCursorPos, forwardX, forwardY)) {
-                                ActivityGame.board.lastDirection = ((Word)ActivityGame.board.words.get(clueIndex)).vertical ? 2 : 1;
+                                ActivityGame.board.lastDirection = ActivityGame.board.words.get(clueIndex).vertical ? 2 : 1;
                                 ActivityGame.this.moveCursor(guidedCursorPos.x, guidedCursorPos.y);
                             }
                         }
 
                         // Pulse every cell of the clue's answer, one after another
-                        int currentClueX = ((Word)ActivityGame.board.words.get(clueIndex)).column;
-                        int currentClueY = ((Word)ActivityGame.board.words.get(clueIndex)).row;
-                        boolean goDown = ((Word)ActivityGame.board.words.get(clueIndex)).vertical;
+                        int currentClueX = ActivityGame.board.words.get(clueIndex).column;
+                        int currentClueY = ActivityGame.board.words.get(clueIndex).row;
+                        boolean goDown = ActivityGame.board.words.get(clueIndex).vertical;
                         int forwardX = goDown ? 0 : 1;
                         // XOR with 1 swaps the axis: across gives step (1, 0), down gives (0, 1).
                         int forwardY = forwardX ^ 1;
@@ -155,13 +155,13 @@ public class ActivityGame extends ResizableActivity {
                                 break;
                             }
 
-                            PulseAnimator cellScaleAnim = (PulseAnimator)((ImageView)ActivityGame.this.cellViews.get(cellIndex)).getTag(R.id.anim_scale);
+                            PulseAnimator cellScaleAnim = (PulseAnimator)ActivityGame.this.cellViews.get(cellIndex).getTag(R.id.anim_scale);
                             cellScaleAnim.playPulse(highlightDelay);
-                            PulseAnimator markerScaleAnim = (PulseAnimator)((ImageView)ActivityGame.this.markerViews.get(cellIndex)).getTag(R.id.anim_scale);
+                            PulseAnimator markerScaleAnim = (PulseAnimator)ActivityGame.this.markerViews.get(cellIndex).getTag(R.id.anim_scale);
                             markerScaleAnim.playPulse(highlightDelay);
                             int letterIndex = ActivityGame.board.indexOfLetter(cellIndex);
                             if (letterIndex != -1) {
-                                PulseAnimator letterScaleAnim = (PulseAnimator)((ImageView)ActivityGame.this.letterViews.get(letterIndex)).getTag(R.id.anim_scale);
+                                PulseAnimator letterScaleAnim = (PulseAnimator)ActivityGame.this.letterViews.get(letterIndex).getTag(R.id.anim_scale);
                                 letterScaleAnim.playPulse(highlightDelay);
                             }
 
@@ -226,13 +226,13 @@ public class ActivityGame extends ResizableActivity {
                         hintAnim.amplitude = 10;
                         hintAnim.animateStep();
                         int letterIndex = (Integer)v.getTag();
-                        Cell letter = (Cell)ActivityGame.board.letters.get(letterIndex);
+                        Cell letter = ActivityGame.board.letters.get(letterIndex);
                         // Opened letters are fixed and cannot be moved by tapping.
                         if (!letter.fixed) {
                             MoveAnimator translateAnim = (MoveAnimator)v.getTag(R.id.anim_trans);
                             if (letter.cellIndex != -1) {
                                 // Take the letter back out of the grid
-                                Cell cell = (Cell)ActivityGame.board.cells.get(letter.cellIndex);
+                                Cell cell = ActivityGame.board.cells.get(letter.cellIndex);
                                 letter.cellIndex = -1;
                                 translateAnim.moveTo(ActivityGame.this.gridCellX(letter.column), ActivityGame.this.gridCellY(letter.row));
                                 // The cursor returns to the cell just vacated, so the next letter
@@ -245,7 +245,7 @@ public class ActivityGame extends ResizableActivity {
                                 // and is still empty.
                                 if (cellIndex != -1 && ActivityGame.board.indexOfLetter(cellIndex) == -1) {
                                     letter.cellIndex = cellIndex;
-                                    Cell cell = (Cell)ActivityGame.board.cells.get(cellIndex);
+                                    Cell cell = ActivityGame.board.cells.get(cellIndex);
                                     translateAnim.moveTo(ActivityGame.this.cellX(cell.column), ActivityGame.this.cellY(cell.row));
                                     ActivityGame.this.autoFillStep();
                                     ActivityGame.this.celebrateIfSolved();
@@ -323,21 +323,21 @@ public class ActivityGame extends ResizableActivity {
         int i;
         for(i = 0; i < this.cellViews.size(); ++i) {
             ImageView cellView = (ImageView)this.cellViews.get(i);
-            Cell cell = (Cell)board.cells.get(i);
+            Cell cell = board.cells.get(i);
             cellView.setX((float)this.cellX(cell.column));
             cellView.setY((float)this.cellY(cell.row));
         }
 
         for(i = 0; i < this.letterViews.size(); ++i) {
             ImageView letterView = (ImageView)this.letterViews.get(i);
-            Cell letter = (Cell)board.letters.get(i);
+            Cell letter = board.letters.get(i);
             // Letters still in the pool are placed by their own pool coordinates. Placed letters
             // take the position of the cell they occupy.
             if (letter.cellIndex == -1) {
                 letterView.setX((float)this.gridCellX(letter.column));
                 letterView.setY((float)this.gridCellY(letter.row));
             } else {
-                Cell cell = (Cell)board.cells.get(letter.cellIndex);
+                Cell cell = board.cells.get(letter.cellIndex);
                 letterView.setX((float)this.cellX(cell.column));
                 letterView.setY((float)this.cellY(cell.row));
             }
@@ -361,12 +361,12 @@ public class ActivityGame extends ResizableActivity {
 
         for(i = 0; i < this.markerViews.size(); ++i) {
             int letterIndex = board.indexOfLetter(i);
-            boolean opened = letterIndex != -1 && ((Cell)board.letters.get(letterIndex)).fixed;
-            Cell cell = (Cell)board.cells.get(i);
+            boolean opened = letterIndex != -1 && board.letters.get(letterIndex).fixed;
+            Cell cell = board.cells.get(i);
             // Only cells holding an opened letter show their marker.
             this.markerViews.get(i).setAlpha(opened ? 1.0F : 0.0F);
-            ((ImageView)this.markerViews.get(i)).setX((float)this.cellX(cell.column));
-            ((ImageView)this.markerViews.get(i)).setY((float)this.cellY(cell.row));
+            this.markerViews.get(i).setX((float)this.cellX(cell.column));
+            this.markerViews.get(i).setY((float)this.cellY(cell.row));
         }
 
         for (ImageView sparkleView : this.sparkleViews) {
@@ -421,12 +421,12 @@ public class ActivityGame extends ResizableActivity {
             this.lastCellSize = this.cellSize;
 
             int i;
-            for(texW = 0; texW < this.cellViews.size(); ++texW) {
-                ((ImageView)this.cellViews.get(texW)).setImageBitmap(ViewUtils.createFramedBitmap(this.cellSize, -463387, -10341594, ((Cell)board.cells.get(texW)).number));
+            for(i = 0; i < this.cellViews.size(); ++i) {
+                this.cellViews.get(i).setImageBitmap(ViewUtils.createFramedBitmap(this.cellSize, -463387, -10341594, board.cells.get(i).number));
             }
 
-            for(texW = 0; texW < this.letterViews.size(); ++texW) {
-                ((ImageView)this.letterViews.get(texW)).setImageBitmap(ViewUtils.createTileBitmap(this.cellSize, this.cellSize, -463387, -10341594, "" + ((Cell)board.letters.get(texW)).letter, true, new int[]{4, 16, 4, 16}));
+            for(i = 0; i < this.letterViews.size(); ++i) {
+                this.letterViews.get(i).setImageBitmap(ViewUtils.createTileBitmap(this.cellSize, this.cellSize, -463387, -10341594, "" + board.letters.get(i).letter, true, new int[]{4, 16, 4, 16}));
             }
 
             // Clue buttons span the whole screen width in portrait. In landscape they are 10 cells
@@ -440,7 +440,7 @@ public class ActivityGame extends ResizableActivity {
                 ImageButton button = this.clueButtons[i];
                 // Exactly four clue buttons exist, and clue i is read for each, so the board must
                 // have at least four clues.
-                Word clue = (Word)board.words.get(i);
+                Word clue = board.words.get(i);
                 ViewUtils.setStatefulButtonImage(this, button, texW, this.cellSize * 2 / 3, -463387, -10341594, clue.number + " " + clue.clue + " (" + clue.answer.length() + ")", false, new int[]{2, 8, 2, 8});
             }
 
@@ -488,8 +488,8 @@ public class ActivityGame extends ResizableActivity {
             tileBitmap = ViewUtils.createTileBitmap(2 * texW, texW * 2 / 3, -463387, -10341594, "" + (board.puzzleIndex + 1), true, new int[]{8, 8, 2, 2});
             imageView.setImageBitmap(tileBitmap);
 
-            for(texW = 0; texW < this.markerViews.size(); ++texW) {
-                ((ImageView)this.markerViews.get(texW)).setImageBitmap(ViewUtils.createRoundButtonBitmap(this.cellSize, -28624));
+            for(i = 0; i < this.markerViews.size(); ++i) {
+                this.markerViews.get(i).setImageBitmap(ViewUtils.createRoundButtonBitmap(this.cellSize, -28624));
             }
 
             // Tint the star picture with a random color for each sparkle
@@ -523,9 +523,8 @@ public class ActivityGame extends ResizableActivity {
             }
 
             ImageView[] coins = this.coinViews;
-            texW = coins.length;
 
-            for(i = 0; i < texW; ++i) {
+            for(i = 0; i < coins.length; ++i) {
                 ImageView coinView = coins[i];
                 coinView.setImageBitmap(ViewUtils.createCircleLetterBitmap(this.cellSize, GameData.coinSymbol, -28624));
             }
@@ -599,7 +598,7 @@ public class ActivityGame extends ResizableActivity {
                 return;
             }
 
-            Cell cell = (Cell)board.cells.get(cellIndex);
+            Cell cell = board.cells.get(cellIndex);
             int matchingClues;
             if (board.lastDirection != 0) {
                 board.lastDirection = 0;
@@ -706,10 +705,10 @@ public class ActivityGame extends ResizableActivity {
                     return;
                 }
                 for (; i < board.letters.size(); ++i) {
-                    Cell letter = (Cell)board.letters.get(i);
+                    Cell letter = board.letters.get(i);
                     if (!letter.fixed && letter.cellIndex != -1) {
                         letter.cellIndex = -1;
-                        ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.gridCellX(letter.column), this.gridCellY(letter.row));
+                        ((MoveAnimator)this.letterViews.get(i).getTag(R.id.anim_trans)).moveTo(this.gridCellX(letter.column), this.gridCellY(letter.row));
                     }
                 }
                 board.saveProgress(this);
@@ -729,22 +728,22 @@ public class ActivityGame extends ResizableActivity {
                         if (placedIndex != -1) {
                             // A cell already holding an opened letter cannot be opened again, and
                             // no coin is spent.
-                            if (((Cell)board.letters.get(placedIndex)).fixed) {
+                            if (board.letters.get(placedIndex).fixed) {
                                 return;
                             }
-                            MoveAnimator placedAnim = (MoveAnimator)((ImageView)this.letterViews.get(placedIndex)).getTag(R.id.anim_trans);
-                            ((Cell)board.letters.get(placedIndex)).cellIndex = -1;
-                            placedAnim.moveTo(this.gridCellX(((Cell)board.letters.get(placedIndex)).column), this.gridCellY(((Cell)board.letters.get(placedIndex)).row));
+                            MoveAnimator placedAnim = (MoveAnimator)this.letterViews.get(placedIndex).getTag(R.id.anim_trans);
+                            board.letters.get(placedIndex).cellIndex = -1;
+                            placedAnim.moveTo(this.gridCellX(board.letters.get(placedIndex).column), this.gridCellY(board.letters.get(placedIndex).row));
                         }
-                        Cell cell = (Cell)board.cells.get(cellIndex);
+                        Cell cell = board.cells.get(cellIndex);
                         // Only a tile in the pool or on a wrong square is taken; opened and rightly placed tiles stay.
                         for (; i < board.letters.size(); ++i) {
-                            Cell tile = (Cell)board.letters.get(i);
-                            if (cell.letter == tile.letter && (tile.cellIndex == -1 || ((Cell)board.cells.get(tile.cellIndex)).letter != cell.letter)) {
-                                ((Cell)board.letters.get(i)).fixed = true;
-                                ((Cell)board.letters.get(i)).cellIndex = cellIndex;
-                                ((MoveAnimator)((ImageView)this.letterViews.get(i)).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
-                                FadeAnimator markerAnim = (FadeAnimator)((ImageView)this.markerViews.get(cellIndex)).getTag(R.id.anim_alpha);
+                            Cell tile = board.letters.get(i);
+                            if (cell.letter == tile.letter && (tile.cellIndex == -1 || board.cells.get(tile.cellIndex).letter != cell.letter)) {
+                                board.letters.get(i).fixed = true;
+                                board.letters.get(i).cellIndex = cellIndex;
+                                ((MoveAnimator)this.letterViews.get(i).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
+                                FadeAnimator markerAnim = (FadeAnimator)this.markerViews.get(cellIndex).getTag(R.id.anim_alpha);
                                 if (markerAnim.fadeAnimator.isRunning()) {
                                     markerAnim.fadeAnimator.cancel();
                                 }
