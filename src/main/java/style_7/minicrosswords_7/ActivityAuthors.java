@@ -22,7 +22,6 @@ public LetterViews grid;
 
 @Override
 public void onCellSizeChanged() {
-LetterViews grid = this.grid;
 Point point = this.screenSize;
 int cellSize = this.cellSize;
 // The animated flag means the letters are rendered and start flying only once, even if the cell

@@ -25,7 +25,6 @@ int cellSize = this.cellSize;
 // A cell size of zero means the view is not measured yet. An unchanged size needs no rebind.
 if (!(cellSize == 0 || cellSize == lastCellSize)) {
 lastCellSize = cellSize;
-PuzzleAdapter levelAdapter = this.levelAdapter;
 // Integer halving: a cell size of 45 gives items of 22.
 levelAdapter.cellSize = cellSize / 2;
 levelAdapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import app.crossword.GameData;
 import app.ui.util.ViewUtils;
 
 public class ApplicationMy extends Application {
-@Override// android.app.Application
+@Override
 public void onCreate() {
 super.onCreate();
 // Settings are initialised here, before any activity starts.
