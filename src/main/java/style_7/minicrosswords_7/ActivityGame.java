@@ -740,8 +740,8 @@ public class ActivityGame extends ResizableActivity {
                         for (; i < board.letters.size(); ++i) {
                             Cell tile = board.letters.get(i);
                             if (cell.letter == tile.letter && (tile.cellIndex == -1 || board.cells.get(tile.cellIndex).letter != cell.letter)) {
-                                board.letters.get(i).fixed = true;
-                                board.letters.get(i).cellIndex = cellIndex;
+                                tile.fixed = true;
+                                tile.cellIndex = cellIndex;
                                 ((MoveAnimator)this.letterViews.get(i).getTag(R.id.anim_trans)).moveTo(this.cellX(cell.column), this.cellY(cell.row));
                                 FadeAnimator markerAnim = (FadeAnimator)this.markerViews.get(cellIndex).getTag(R.id.anim_alpha);
                                 if (markerAnim.fadeAnimator.isRunning()) {
